@@ -1,6 +1,9 @@
 package com.ibm.ftt.rse.mvs.client.ui.search;
 
 import com.ibm.ftt.resources.zos.zosphysical.IZOSResource;
+import com.ibm.ftt.rse.mvs.client.ui.search.IMvsSearchConstants.SearchMode;
+import com.ibm.ftt.rse.mvs.client.ui.search.IMvsSearchConstants.SearchOption;
+import com.ibm.ftt.rse.mvs.client.ui.search.IMvsSearchConstants.SearchType;
 
 import java.util.ArrayList;
 import java.util.HashSet;

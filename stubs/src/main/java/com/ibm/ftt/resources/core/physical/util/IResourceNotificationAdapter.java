@@ -1,0 +1,12 @@
+/* Stand-in for the resources core plug-in's IResourceNotificationAdapter: a listener attached to one resource notifier. */
+package com.ibm.ftt.resources.core.physical.util;
+
+public interface IResourceNotificationAdapter {
+	void notifyChanged(IResourceNotification notification);
+
+	void setTarget(IResourceNotifier target);
+
+	IResourceNotifier getTarget();
+
+	boolean isAdapterForType(Object type);
+}

@@ -1,0 +1,61 @@
+/* Stand-in for the z/OS physical model's partitioned data set: its members by member name. A member not in the model, or any member once
+ * the data set is stale, is listed again through the MVS file system model. */
+package com.ibm.ftt.resources.zos.zosphysical.impl;
+
+import com.ibm.ftt.resources.core.impl.events.SystemResourceUIEventWrapper;
+import com.ibm.ftt.resources.core.impl.events.SystemUIEventBroker;
+import com.ibm.ftt.resources.zos.filesystem.IMember;
+import com.ibm.ftt.resources.zos.filesystem.impl.PartitionedDataSet;
+import com.ibm.ftt.resources.zos.zosphysical.IZOSPartitionedDataSet;
+import com.ibm.ftt.resources.zos.zosphysical.IZOSResource;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.eclipse.rse.core.events.SystemResourceChangeEvent;
+import org.eclipse.rse.services.files.RemoteFileException;
+
+public class ZOSPartitionedDataSet extends ZOSDataSet implements IZOSPartitionedDataSet {
+	private final Map<String, ZOSDataSetMember> members = new ConcurrentHashMap<>();
+
+	ZOSPartitionedDataSet(ZOSSystemImage system, String name) {
+		super(system, name);
+	}
+
+	private static String memberName(String name) {
+		return name.split("\\.")[0].toUpperCase();
+	}
+
+	public IZOSResource findMemberInLocal(String name) {
+		return members.get(memberName(name));
+	}
+
+	public IZOSResource findMember(String name) {
+		IZOSResource member = stale ? null : findMemberInLocal(name);
+		if (member == null && getMvsResource() instanceof PartitionedDataSet) {
+			PartitionedDataSet pds = (PartitionedDataSet) getMvsResource();
+			try {
+				pds.queryMembers(memberName(name), null);
+			} catch (RemoteFileException | InterruptedException e) {
+				return null;
+			}
+			members.remove(memberName(name));
+			for (Object mvsMember : pds.getMember().toArray()) {
+				if (((IMember) mvsMember).getName().equals(memberName(name))) {
+					member = createMemberInLocal(name, (IMember) mvsMember);
+				}
+			}
+		}
+		return member;
+	}
+
+	/* Announces the new member to the UI with event 50. */
+	public IZOSResource createMemberInLocal(String name, IMember mvsMember) {
+		ZOSDataSetMember member = new ZOSDataSetMember(this, memberName(name), name.contains(".") ? name.substring(name.indexOf('.') + 1)
+				: getMvsResource() != null ? getMvsResource().getExtension() : "");
+		member.setMvsResource(mvsMember);
+		members.put(memberName(name), member);
+		SystemUIEventBroker.getInstance().fire(new SystemResourceUIEventWrapper(new SystemResourceChangeEvent(member, 50, this)));
+		return member;
+	}
+}

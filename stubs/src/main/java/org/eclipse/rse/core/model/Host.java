@@ -1,0 +1,77 @@
+/* Stand-in for RSE's Host: a connection in a profile; subclassed by the z/OS host. It holds the subsystems the registry created for it. */
+package org.eclipse.rse.core.model;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.eclipse.rse.core.IRSESystemType;
+import org.eclipse.rse.core.subsystems.ISubSystem;
+
+public class Host implements IHost {
+	private final ISystemProfile profile;
+	private final IRSESystemType systemType;
+	private String aliasName;
+	private final String hostName;
+	private final String userId;
+	private String encoding;
+	final List<ISubSystem> subSystems = new CopyOnWriteArrayList<>();
+
+	public Host(ISystemProfile profile, IRSESystemType systemType, String aliasName, String hostName, String userId) {
+		this.profile = profile;
+		this.systemType = systemType;
+		this.aliasName = aliasName;
+		this.hostName = hostName;
+		this.userId = userId;
+	}
+
+	public String getAliasName() {
+		return aliasName;
+	}
+
+	void setAliasName(String aliasName) {
+		this.aliasName = aliasName;
+	}
+
+	public String getHostName() {
+		return hostName;
+	}
+
+	public String getDefaultUserId() {
+		return userId;
+	}
+
+	public IRSESystemType getSystemType() {
+		return systemType;
+	}
+
+	public ISystemProfile getSystemProfile() {
+		return profile;
+	}
+
+	public ISubSystem[] getSubSystems() {
+		return subSystems.toArray(new ISubSystem[0]);
+	}
+
+	public String getDefaultEncoding(boolean fromRemote) {
+		return encoding;
+	}
+
+	public void setDefaultEncoding(String encoding) {
+		this.encoding = encoding;
+	}
+
+	public boolean commit() {
+		boolean ok = true;
+		for (ISubSystem ss : subSystems)
+			ok &= ss.commit();
+		return ok;
+	}
+
+	public IRSEPersistableContainer[] getPersistableChildren() {
+		return getSubSystems();
+	}
+
+	public IRSEPersistableContainer getPersistableParent() {
+		return profile;
+	}
+}
