@@ -7,14 +7,13 @@ import org.eclipse.rse.core.events.ISystemResourceChangeListener;
 import org.eclipse.rse.core.events.SystemRemoteChangeEvent;
 import org.eclipse.rse.core.events.SystemResourceChangeEvent;
 import org.eclipse.rse.core.subsystems.ISubSystem;
-import org.eclipse.rse.core.subsystems.ISubSystemConfiguration;
 
 public interface ISystemRegistry {
 	ISystemProfile createSystemProfile(String name);
 
 	ISystemProfile[] getActiveSystemProfiles();
 
-	IHost createHost(Host host, int port, ISubSystemConfiguration... configurations);
+	IHost createHost(Host host, int port);
 
 	void renameHost(IHost host, String newName);
 

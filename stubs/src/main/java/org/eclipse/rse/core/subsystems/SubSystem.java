@@ -175,7 +175,7 @@ public abstract class SubSystem implements ISubSystem {
 	}
 
 	public Object[] getChildren() {
-		return filterPoolReferenceManager.getSystemFilterReferences(this);
+		return getSystemFilterPoolReferenceManager().getSystemFilterReferences(this);
 	}
 
 	public ISystemFilterReference getFilterReferenceWithAbsoluteName(String key) {

@@ -1,6 +1,7 @@
 package com.ibm.ftt.rse.mvs.client.ui.search;
 
 import com.ibm.ftt.resources.core.physical.IOSImage;
+import com.ibm.ftt.resources.core.physical.util.IResourceNotifier;
 import com.ibm.ftt.resources.zos.PBResourceMvsUtils;
 import com.ibm.ftt.resources.zos.filesystem.IMVSResource;
 import com.ibm.ftt.resources.zos.model.MVSFileResource;
@@ -229,9 +230,8 @@ public class MvsSearchResultConfigurationImpl extends RemoteSearchResultConfigur
 					((MvsSystemSearchResultSet) resultSet).addZOSResource(zRes);
 				}
 			}
-			// The adapter ties the result to this configuration; the reference is kept by whatever
-			// the adapter registers with.
-			new ZOSSearchResultListenerAdapter(result, this);
+			// The adapter ties the result to this configuration; the resource's notifier keeps it.
+			((IResourceNotifier) zRes).getAdapters().add(new ZOSSearchResultListenerAdapter(result, this));
 		}
 		super.addResult(result);
 	}

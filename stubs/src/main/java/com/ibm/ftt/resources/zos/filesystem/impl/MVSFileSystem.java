@@ -95,7 +95,7 @@ public class MVSFileSystem implements IMVSFileSystem {
 
 	/* The host's settings, asked once per connection with C_QUERY_PROPERTIES; the signed-on user ("user") comes with C_CONNECT. */
 	public String getProperty(String key, String def) {
-		if (!properties.containsKey("server.version") && element != null) {
+		if (!properties.containsKey("miner.version") && element != null) {
 			try {
 				for (DataElement property : RSEClient.run(element, "C_QUERY_PROPERTIES", -1, null).getNestedData()) {
 					properties.put(property.getName(), property.getSource());
@@ -226,15 +226,17 @@ public class MVSFileSystem implements IMVSFileSystem {
 		this.uidInfo = uidInfo;
 	}
 
-	/* A PO data set is allocated as a partitioned data set, any other as a sequential one; the catalog publishes it as added. */
+	/* A PO data set is allocated as a partitioned data set, any other as a sequential one, keeping its record format, record length,
+	 * block size, space and volume; the catalog publishes it as added. */
 	public IDataSet allocate(String volume, String name, String likeName, String dsnType, String dirBlocks, String dsorg, String spaceUnit,
 			String primary, String secondary, String recfm, String lrecl, String blockSize, String expirationDate, String unit,
 			String managementClass, String storageClass, String dataClass, String avgRecordUnit, String maxGenerations,
 			IProgressMonitor monitor) throws RemoteFileException, InterruptedException {
 		String hlqName = name.toUpperCase().split("\\.")[0];
 		HLQ hlq = (HLQ) (findHLQ(hlqName) != null ? findHLQ(hlqName) : addHLQ(monitor, hlqName));
-		String dsn = RSEClient.run(element, "C_ALLOCATE", -1, monitor, RSEClient.argument(this, name), RSEClient.argument(this, dsorg))
-				.get(0).getName();
+		DataElement[] args = java.util.stream.Stream.of(name, dsorg, recfm, lrecl, blockSize, spaceUnit, primary, secondary, dirBlocks, volume)
+				.map(value -> RSEClient.argument(this, value != null ? value : "")).toArray(DataElement[]::new);
+		String dsn = RSEClient.run(element, "C_ALLOCATE", -1, monitor, args).get(0).getName();
 		hlq.syncUpModel(hlq.filter, monitor);
 		IDataSet dataSet = (IDataSet) hlq.getDataSets().stream().filter(d -> ((IDataSet) d).getName().equals(dsn)).findFirst().get();
 		((ZOSCatalog) system.getRoot()).added(dataSet);

@@ -5,6 +5,7 @@ package com.ibm.ftt.resources.zos.zosphysical.impl;
 import com.ibm.ftt.resources.core.impl.events.SystemResourceUIEventWrapper;
 import com.ibm.ftt.resources.core.impl.events.SystemUIEventBroker;
 import com.ibm.ftt.resources.zos.filesystem.IMember;
+import com.ibm.ftt.resources.zos.filesystem.impl.FilesystemUtility;
 import com.ibm.ftt.resources.zos.filesystem.impl.PartitionedDataSet;
 import com.ibm.ftt.resources.zos.zosphysical.IZOSPartitionedDataSet;
 import com.ibm.ftt.resources.zos.zosphysical.IZOSResource;
@@ -12,6 +13,7 @@ import com.ibm.ftt.resources.zos.zosphysical.IZOSResource;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.eclipse.dstore.core.model.DataElement;
 import org.eclipse.rse.core.events.SystemResourceChangeEvent;
 import org.eclipse.rse.services.files.RemoteFileException;
 
@@ -49,8 +51,18 @@ public class ZOSPartitionedDataSet extends ZOSDataSet implements IZOSPartitioned
 		return member;
 	}
 
-	/* Announces the new member to the UI with event 50. */
+	/* Announces the new member to the UI with event 50. Without a member of the MVS model, one is made in that model too. */
 	public IZOSResource createMemberInLocal(String name, IMember mvsMember) {
+		if (mvsMember == null && getMvsResource() instanceof PartitionedDataSet pds) {
+			DataElement element = pds.getDataElement();
+			mvsMember = FilesystemUtility.createMember();
+			mvsMember.setName(memberName(name));
+			mvsMember.setPartitionedDataSet(pds);
+			mvsMember.setDataElement(element.getDataStore().createObject(element, "mvs.MemberObject", memberName(name)));
+			synchronized (pds.getMember()) {
+				pds.getMember().add(mvsMember);
+			}
+		}
 		ZOSDataSetMember member = new ZOSDataSetMember(this, memberName(name), name.contains(".") ? name.substring(name.indexOf('.') + 1)
 				: getMvsResource() != null ? getMvsResource().getExtension() : "");
 		member.setMvsResource(mvsMember);

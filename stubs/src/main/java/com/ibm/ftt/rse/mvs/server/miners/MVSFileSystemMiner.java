@@ -67,9 +67,16 @@ public class MVSFileSystemMiner extends Miner {
 			break;
 		case "C_ALLOCATE":
 			answer = allocate(subject, arg(command, 1), arg(command, 2), status);
+			TSOCommands.keepAttributes(_dataStore, command);
 			break;
+		case "C_TSO_COMMAND":
+			status.setAttribute(4, new TSOCommands(_dataStore).run(arg(command, 1)));
+			return;
 		case "C_LOG_AUDIT":
 			answer = logAudit(command);
+			break;
+		case "C_SEARCH":
+			answer = new MVSSearch(_dataStore, status, () -> isCancelled(status), key -> setting(key, "0")).run(command, catalog());
 			break;
 		case "C_CANCEL_SEARCH":
 			cancel(getCommandStatus(subject));
@@ -86,8 +93,13 @@ public class MVSFileSystemMiner extends Miner {
 	}
 
 	private String setting(String key, String def) {
+		return setting(_dataStore.getHostDirectory(), key, def);
+	}
+
+	/* A setting of the zos.properties in the catalog folder, or its default; shared by the miners of the z/OS stand-in. */
+	public static String setting(File folder, String key, String def) {
 		Properties settings = new Properties();
-		File file = new File(_dataStore.getHostDirectory(), "zos.properties");
+		File file = new File(folder, "zos.properties");
 		if (file.isFile()) {
 			try (FileReader reader = new FileReader(file)) {
 				settings.load(reader);
@@ -121,7 +133,9 @@ public class MVSFileSystemMiner extends Miner {
 				{ "tso.gateway", setting("tso.gateway", "false") }, { "deny.password.save", setting("deny.password.save", "false") },
 				{ "max.filter.results", setting("max.filter.results", "0") }, { "filter.cutoff", setting("filter.cutoff", "0") } };
 		for (String[] property : properties) {
-			_dataStore.createObject(status, "mvs.property", property[0], property[1]);
+			if (!property[1].isEmpty()) { // an empty setting is not reported, e.g. "server.version=" for a server that does not tell its version
+				_dataStore.createObject(status, "mvs.property", property[0], property[1]);
+			}
 		}
 		return "";
 	}
@@ -140,19 +154,22 @@ public class MVSFileSystemMiner extends Miner {
 		return "";
 	}
 
-	/* Arguments: filters joined by ';', start name, page size (0 for all), backward, locate. The page found goes under the high level
-	 * qualifier element of the filter each data set matched; the status gets the counts above (5) and below (6) the page and the total (7). */
+	/* Arguments: filters joined by ';', start name, page size (0 for all), backward, locate. Asked on the high level qualifier of its first
+	 * filter, the query puts the page found under that element; asked on another one (the combined query of several qualifiers), under the
+	 * element of the qualifier of the filter each data set matched. The status gets the counts above (5) and below (6) the page and the
+	 * total (7). */
 	private String queryDataSets(DataElement subject, DataElement command, DataElement status) {
 		String[] filters = arg(command, 1).split(";");
 		String start = arg(command, 2);
 		int numShown = Integer.parseInt(arg(command, 3));
 		boolean backward = Boolean.parseBoolean(arg(command, 4));
 		boolean locate = Boolean.parseBoolean(arg(command, 5));
+		boolean spread = !filters[0].split("\\.")[0].equals(subject.getName());
 		List<String[]> matches = new ArrayList<>();
 		for (Map.Entry<String, String> dataSet : catalog().entrySet()) {
 			for (String filter : filters) {
 				if (DataSetNameCompare.compare(filter, dataSet.getKey())) {
-					matches.add(new String[] { dataSet.getKey(), dataSet.getValue(), filter.split("\\.")[0] });
+					matches.add(new String[] { dataSet.getKey(), dataSet.getValue(), spread ? filter.split("\\.")[0] : subject.getName() });
 					break;
 				}
 			}
@@ -182,7 +199,7 @@ public class MVSFileSystemMiner extends Miner {
 		}
 		Map<String, DataElement> hlqs = new TreeMap<>();
 		for (String filter : filters) {
-			DataElement hlq = hlq(subject.getParent(), filter.split("\\.")[0]);
+			DataElement hlq = spread ? hlq(subject.getParent(), filter.split("\\.")[0]) : subject;
 			hlq.removeNestedData();
 			hlqs.put(hlq.getName(), hlq);
 		}
@@ -204,13 +221,14 @@ public class MVSFileSystemMiner extends Miner {
 		return _dataStore.createObject(fileSystem, HLQ, name);
 	}
 
-	/* The members of the partitioned data set matching the filter replace the nested data of its element. */
+	/* The members of the partitioned data set matching the filter, by name, replace the nested data of its element. */
 	private String queryMembers(DataElement pds, String filter) throws IOException {
 		File[] files = new File(_dataStore.getHostDirectory(), pds.getName()).listFiles();
 		if (files == null) {
 			throw new IOException(pds.getName() + " is not a partitioned data set");
 		}
 		pds.removeNestedData();
+		java.util.Arrays.sort(files);
 		for (File file : files) {
 			Matcher member = MEMBER_NAME.matcher(file.getName());
 			if (file.isFile() && member.matches() && DataSetNameCompare.compare(filter, member.group(1))) {

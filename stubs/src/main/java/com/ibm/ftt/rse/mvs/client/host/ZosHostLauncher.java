@@ -1,0 +1,416 @@
+/* Stand-in for the Eclipse IDE: starts the Eclipse runtime with Atomos, installs the manifest-only bundle com.ibm.ftt.resources.zos, runs the SWT event loop on a UI thread, starts the plug-in's bundle (ClientPlugin as its activator), creates and connects a z/OS connection over a catalog folder, then runs one typed command a line from standard input as the RSE user interface would (long work on this thread, off the UI thread) and prints what comes back; on quit or end of input it disconnects and stops the plug-in and the runtime. */
+package com.ibm.ftt.rse.mvs.client.host;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.NoSuchElementException;
+import java.util.concurrent.CompletableFuture;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+
+import org.apache.felix.atomos.Atomos;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.swt.widgets.Display;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.BundleException;
+import org.osgi.framework.Constants;
+import org.osgi.framework.launch.Framework;
+
+import com.ibm.etools.zos.system.zOSSystem;
+import com.ibm.ftt.resources.zos.model.MVSFileResource;
+import com.ibm.ftt.rse.mvs.client.subsystems.MVSFileSubSystem;
+import com.ibm.ftt.rse.mvs.client.subsystems.TSOCmdSubSystem;
+import com.ibm.ftt.rse.mvs.client.subsystems.TeamZScannerSubSystem;
+
+public class ZosHostLauncher {
+	public static final String ZOS_SYSTEM_TYPE = "com.ibm.etools.zos.system";
+	static Framework framework;
+	static Display display;
+
+	final IHost host;
+	final MVSFileSubSystem mvs;
+	final TSOCmdSubSystem tso;
+	final TeamZScannerSubSystem scanner;
+	final IProgressMonitor monitor = new NullProgressMonitor();
+
+	ZosHostLauncher(IHost host) {
+		this.host = host;
+		mvs = subSystem(host, MVSFileSubSystem.class);
+		tso = subSystem(host, TSOCmdSubSystem.class);
+		scanner = subSystem(host, TeamZScannerSubSystem.class);
+	}
+
+	public static void main(String[] args) throws Exception {
+		if (args.length < 3) {
+			System.out.println("arguments: CATALOG-FOLDER ALIAS USERID [WORKSPACE]");
+			System.exit(2);
+		}
+		startRuntime(new File(args.length > 3 ? args[3]
+				: System.getProperty("zoshost.workspace", System.getProperty("user.home") + "/.zoshost-workspace")));
+		IHost host = createHost(args[0], args[1], args[2]);
+		connect(host);
+		System.out.println("connected " + host.getAliasName() + " as " + host.getDefaultUserId() + " to " + host.getHostName());
+		ZosHostLauncher launcher = new ZosHostLauncher(host);
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		for (String line = in.readLine(); line != null && launcher.run(line.trim()); line = in.readLine()) {
+		}
+		disconnect(host);
+		stopRuntime();
+		System.exit(0);
+	}
+
+	/** Starts the runtime (workspace = instance area), the UI thread, then every bundle that resolves: the plug-in's bundle with ClientPlugin as its activator. */
+	public static synchronized void startRuntime(File workspace) throws Exception {
+		Map<String, String> config = new HashMap<>();
+		config.put("osgi.instance.area", workspace.getAbsoluteFile().toURI().toString());
+		config.put("osgi.configuration.area", new File(workspace, ".metadata/.configuration").getAbsoluteFile().toURI().toString());
+		config.put(Constants.FRAMEWORK_STORAGE_CLEAN, Constants.FRAMEWORK_STORAGE_CLEAN_ONFIRSTINIT);
+		config.put(Atomos.ATOMOS_CONTENT_START, "false");
+		framework = Atomos.newAtomos(config).newFramework(config);
+		framework.start();
+		BundleContext context = framework.getBundleContext();
+		context.installBundle(ZOS_RESOURCES, new ByteArrayInputStream(manifestOnlyJar(ZOS_RESOURCES)));
+		CompletableFuture<Display> created = new CompletableFuture<>();
+		Thread ui = new Thread(() -> {
+			Display d = new Display();
+			created.complete(d);
+			while (!d.isDisposed())
+				if (!d.readAndDispatch())
+					d.sleep();
+		}, "UI");
+		ui.setDaemon(true);
+		ui.start();
+		display = created.get();
+		for (Bundle bundle : context.getBundles())
+			if (bundle.getHeaders().get(Constants.FRAGMENT_HOST) == null)
+				try {
+					bundle.start();
+				} catch (BundleException e) {
+					// not resolvable here (e.g. the workbench): Eclipse would not start it either
+				}
+	}
+
+	private static final String ZOS_RESOURCES = "com.ibm.ftt.resources.zos";
+
+	private static byte[] manifestOnlyJar(String symbolicName) throws Exception {
+		Manifest manifest = new Manifest();
+		Attributes main = manifest.getMainAttributes();
+		main.put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		main.putValue(Constants.BUNDLE_MANIFESTVERSION, "2");
+		main.putValue(Constants.BUNDLE_SYMBOLICNAME, symbolicName);
+		main.putValue(Constants.BUNDLE_VERSION, "1.0.0");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new JarOutputStream(out, manifest).close();
+		return out.toByteArray();
+	}
+
+	/** Stops every bundle (ClientPlugin too), the runtime and the UI thread. */
+	public static synchronized void stopRuntime() throws Exception {
+		framework.stop();
+		framework.waitForStop(10000);
+		display.syncExec(display::dispose);
+	}
+
+	/** Creates a z/OS connection in the default profile; its subsystems come from the registered configurations. */
+	public static IHost createHost(String catalogFolder, String alias, String userId) {
+		var registry = RSECorePlugin.getTheSystemRegistry();
+		var profile = registry.createSystemProfile("default");
+		return registry.createHost(new zOSSystem(profile, RSECorePlugin.getTheCoreRegistry().getSystemTypeById(ZOS_SYSTEM_TYPE),
+				alias, new File(catalogFolder).getAbsolutePath(), userId), 4035);
+	}
+
+	/** Connects as the RSE "Connect" action does: through the MVS Files subsystem, off the UI thread. */
+	public static void connect(IHost host) throws Exception {
+		subSystem(host, MVSFileSubSystem.class).connect(new NullProgressMonitor(), false);
+	}
+
+	public static void disconnect(IHost host) {
+		subSystem(host, MVSFileSubSystem.class).disconnect();
+	}
+
+	public static <T> T subSystem(IHost host, Class<T> type) {
+		for (ISubSystem ss : host.getSubSystems())
+			if (type.isInstance(ss))
+				return type.cast(ss);
+		return null;
+	}
+
+	public static Display display() {
+		return display;
+	}
+
+	private static String arg(String[] a, int i) {
+		if (i >= a.length)
+			throw new NoSuchElementException();
+		return a[i];
+	}
+
+	/** Runs one command line; false on quit. */
+	boolean run(String line) {
+		String[] a = line.split("\\s+");
+		try {
+			switch (a[0]) {
+			case "list":
+				list(a);
+				break;
+			case "find":
+				find(arg(a, 1));
+				break;
+			case "disconnect":
+				disconnect(host);
+				System.out.println("disconnected");
+				break;
+			case "quit":
+				return false;
+			case "version":
+				System.out.println(mvs.getServerVersion());
+				break;
+			case "env":
+				System.out.println(mvs.getHostEnvironmentVariable(arg(a, 1)));
+				break;
+			case "props":
+				props(a);
+				break;
+			case "audit":
+				mvs.writeAuditLog(arg(a, 1), java.util.Arrays.asList(a).subList(2, a.length));
+				System.out.println("audit sent unless server " + mvs.getServerVersion() + " is before 9.1");
+				break;
+			case "tso":
+				tso(line.substring(3).trim());
+				break;
+			case "tso-cancel":
+				tsoCancel();
+				break;
+			case "logon":
+				logon(a);
+				break;
+			case "listdsi", "listds", "compress", "hrecall", "hdelete":
+				tsoHelper(a[0], arg(a, 1));
+				break;
+			case "allocate":
+				allocate(arg(a, 1), arg(a, 2).equals("pds"));
+				break;
+			case "scan":
+				System.out.println(scanner.scanResource(arg(a, 1), a.length > 2 ? a[2] : "UTF-8", monitor).toString(2));
+				break;
+			case "scan-text":
+				arg(a, 1);
+				System.out.println(scanner.scanContent(line.substring(9).trim().replace("\\n", "\n"), monitor).toString(2));
+				break;
+			case "scan-container":
+				scanContainer(arg(a, 1), arg(a, 2), a.length > 3 ? a[3] : "UTF-8");
+				break;
+			case "logs":
+				logs(a);
+				break;
+			case "search", "resume", "cancel", "save", "queries", "rename", "delete":
+				searches().run(a);
+				break;
+			default:
+				usage();
+			}
+		} catch (NoSuchElementException e) {
+			usage();
+		} catch (Exception e) {
+			System.out.println("error: " + e);
+		}
+		return true;
+	}
+
+	static void usage() {
+		System.out.println("""
+				commands:
+				  list FILTER...                       data sets matching the filters
+				  find NAME                            the data set or member of that name
+				  search FILTER TEXT [member|seq|pds] [LIMIT]
+				  resume | cancel                      the last search
+				  save QUERY | queries | rename QUERY NEW | delete QUERY
+				  tso COMMAND | tso-cancel | logon [PROC ACCOUNT GROUP REGION]
+				  listdsi DSN | listds DSN | allocate DSN pds|seq | compress DSN | hrecall DSN | hdelete DSN
+				  scan DSN | scan-text TEXT | scan-container DSN FILTER
+				  logs [UNA] [limit] | version | env NAME | props store|load | audit COMMAND ARG...
+				  disconnect | quit""");
+	}
+
+	SearchCommands searches;
+
+	SearchCommands searches() {
+		return searches != null ? searches : (searches = new SearchCommands(mvs));
+	}
+
+	/* scan-container DSN FILTER [ENCODING]: the results file of the scan, as JSON. */
+	void scanContainer(String dsn, String filter, String encoding) throws Exception {
+		try (java.io.InputStream in = scanner.scanContainer(dsn, filter, encoding, monitor)) {
+			System.out.println(new org.json.JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).toString(2));
+		}
+	}
+
+	/* logs [UNA] [limit]: the flags U (user logs), N (no server logs), A (audit log); any other word asks for the limited variant. */
+	void logs(String[] a) throws Exception {
+		String flags = a.length > 1 && a[1].matches("[UNA]+") ? a[1] : "";
+		boolean limit = a.length > (flags.isEmpty() ? 1 : 2);
+		if (limit && !com.ibm.ftt.rse.mvs.client.subsystems.ZosSystemQuery.supportsLimitedLog(host)) {
+			System.out.println("the server offers no limited log request");
+			return;
+		}
+		com.ibm.ftt.rse.mvs.client.subsystems.ZosSystemQuery.RequestLogResult result = com.ibm.ftt.rse.mvs.client.subsystems.ZosSystemQuery
+				.requestLog(host, flags.contains("U"), flags.contains("N"), flags.contains("A"), limit, monitor);
+		System.out.println((result.isError() ? "error: " : "") + result.getResult());
+	}
+
+	org.eclipse.rse.subsystems.shells.core.subsystems.IRemoteCommandShell tsoShell;
+	int tsoShown;
+
+	/* tso COMMAND: runs in the current TSO shell; the first opens as RSE's "Launch shell" does, a new one after a cancel. Prints the shell's
+	 * new lines and the error dialog of a failing command. */
+	void tso(String command) throws Exception {
+		if (command.isEmpty())
+			throw new NoSuchElementException();
+		if (tsoShell == null || !tsoShell.isActive()) {
+			tsoShell = tso.getShells().length == 0 ? tso.runShell(null, monitor) : tso.getDefaultShell();
+			tsoShown = 0;
+		}
+		if (tsoShell == null) {
+			System.out.println("TSO cannot run: connection error");
+			return;
+		}
+		tso.sendCommandToShell(command, tsoShell, monitor);
+		printTsoShell();
+		closeDialogs();
+	}
+
+	void tsoCancel() throws Exception {
+		if (tsoShell == null || !tsoShell.isActive()) {
+			System.out.println("no active TSO shell");
+			return;
+		}
+		tso.cancelShell(tsoShell, monitor);
+		printTsoShell();
+	}
+
+	void printTsoShell() {
+		Object[] lines = tsoShell.listOutput();
+		for (; tsoShown < lines.length; tsoShown++)
+			System.out.println(tsoShell.getId() + " | " + ((org.eclipse.rse.subsystems.shells.core.subsystems.IRemoteOutput) lines[tsoShown]).getText());
+	}
+
+	/* Closes the dialogs open on the UI thread as the user would, printing their title and text. */
+	static void closeDialogs() {
+		display.syncExec(() -> {
+			for (org.eclipse.swt.widgets.Shell shell : display.getShells()) {
+				StringBuilder text = new StringBuilder("dialog: ").append(shell.getText());
+				java.util.ArrayDeque<org.eclipse.swt.widgets.Control> controls = new java.util.ArrayDeque<>(java.util.List.of(shell.getChildren()));
+				while (!controls.isEmpty()) {
+					org.eclipse.swt.widgets.Control c = controls.poll();
+					if (c instanceof org.eclipse.swt.widgets.Label l && !l.getText().isEmpty())
+						text.append(" - ").append(l.getText());
+					if (c instanceof org.eclipse.swt.widgets.Composite co)
+						controls.addAll(java.util.List.of(co.getChildren()));
+				}
+				System.out.println(text);
+				shell.close();
+			}
+		});
+	}
+
+	/* logon [PROC ACCOUNT GROUP REGION]: sets the TSO logon information of the system (used from the next connect on), then prints it. */
+	void logon(String[] a) throws Exception {
+		var system = com.ibm.ftt.resources.zos.PBResourceMvsUtils.findSystem(mvs);
+		if (a.length > 1)
+			com.ibm.ftt.rse.mvs.client.tso.utils.TSOCommandProcessorUtils.setUidInfo(system, arg(a, 1), arg(a, 2), arg(a, 3), Integer.parseInt(arg(a, 4)), true);
+		System.out.println("TSO logon: procedure " + com.ibm.ftt.rse.mvs.client.tso.utils.TSOCommandProcessorUtils.getLogonProcName(system)
+				+ ", account " + com.ibm.ftt.rse.mvs.client.tso.utils.TSOCommandProcessorUtils.getAcctNumber(system)
+				+ ", group " + com.ibm.ftt.rse.mvs.client.tso.utils.TSOCommandProcessorUtils.getGroupId(system)
+				+ ", region " + com.ibm.ftt.rse.mvs.client.tso.utils.TSOCommandProcessorUtils.getRegionSize(system)
+				+ ", skip dialog " + com.ibm.ftt.rse.mvs.client.tso.utils.TSOCommandProcessorUtils.isPreventDialogOnLogin(system));
+	}
+
+	/* listdsi, listds (their tables), compress, hrecall, hdelete (the host's answer) of a data set, through the TSO command processor. */
+	void tsoHelper(String kind, String dsn) {
+		var resource = com.ibm.ftt.resources.zos.PBResourceMvsUtils.findResource(com.ibm.ftt.resources.zos.PBResourceMvsUtils.findSystem(mvs),
+				new org.eclipse.core.runtime.Path(dsn.toUpperCase()));
+		if (!(resource instanceof com.ibm.ftt.resources.zos.zosphysical.IZOSDataSet ds)) {
+			System.out.println("no data set " + dsn);
+			return;
+		}
+		var processor = new com.ibm.ftt.rse.mvs.client.tso.utils.TSOCommandProcessor();
+		switch (kind) {
+		case "listdsi", "listds" -> new java.util.TreeMap<Object, Object>(kind.equals("listdsi") ? processor.listdsi(ds) : processor.listds(ds, false, false))
+				.forEach((k, v) -> System.out.println(k + " = " + v));
+		case "compress" -> System.out.println(processor.compress(ds, null, false));
+		case "hrecall" -> System.out.println(processor.hrecall(ds));
+		default -> System.out.println(processor.hdelete(ds));
+		}
+	}
+
+	/* allocate DSN pds|seq: as the New Data Set wizard does (FB 80 27920, 1 track, 1 more, 5 directory blocks for a PDS). */
+	void allocate(String dsn, boolean pds) throws Exception {
+		Object catalog = com.ibm.ftt.resources.zos.PBResourceMvsUtils.findSystem(mvs).getRoot();
+		var handle = (com.ibm.ftt.resources.zos.zosphysical.IZOSDataSet) com.ibm.ftt.resources.core.ResourcesCorePlugin.getPhysicalResourceFactory("zos")
+				.getPhysicalResource(catalog, com.ibm.ftt.resources.zos.zosphysical.IZOSDataSet.class, dsn.toUpperCase());
+		var dataSet = new com.ibm.ftt.rse.mvs.client.tso.utils.TSOCommandProcessor().allocateNewMvsDS(handle, dsn.toUpperCase(), "", pds,
+				pds ? "5" : "0", "TRACK", "1", "1", "", "", "FB", "80", "27920", "", 0);
+		System.out.println("allocated " + dataSet.getName() + (pds ? " (partitioned)" : " (sequential)"));
+	}
+
+	/* props store [KEY=VALUE...]: adds the pairs to the system properties and stores them; props load: loads and prints them. */
+	void props(String[] a) {
+		if (arg(a, 1).equals("store")) {
+			for (int i = 2; i < a.length; i++)
+				mvs.getSystemProperties().setProperty(a[i].substring(0, a[i].indexOf('=')), a[i].substring(a[i].indexOf('=') + 1));
+			mvs.storeIntoXML();
+		} else if (a[1].equals("load")) {
+			mvs.loadSystemProperties();
+		} else
+			throw new NoSuchElementException();
+		new java.util.TreeMap<>(mvs.getSystemProperties()).forEach((k, v) -> System.out.println(k + "=" + v));
+	}
+
+	void list(String[] a) throws Exception {
+		arg(a, 1);
+		String[] filters = java.util.Arrays.copyOfRange(a, 1, a.length);
+		Object[] found = mvs.resolveFilterStrings(filters, monitor);
+		if (found == null || found.length == 0)
+			System.out.println("no data sets match " + String.join(" ", filters));
+		for (Object o : found == null ? new Object[0] : found)
+			System.out.println(o instanceof MVSFileResource r ? describe(r) : o);
+	}
+
+	/* The name and kind of a resource the plug-in gives: PDS, SEQ, GDG, member, or the catalog shown for a filter. */
+	static String describe(MVSFileResource r) {
+		Object z = r.getZOSResource();
+		return r.getAbsolutePath() + "  " + (z instanceof com.ibm.ftt.resources.zos.zosphysical.IZOSPartitionedDataSet ? "PDS"
+				: z instanceof com.ibm.ftt.resources.zos.zosphysical.IZOSSequentialDataSet ? "SEQ"
+				: z instanceof com.ibm.ftt.resources.zos.zosphysical.IZOSGenerationDataGroup ? "GDG"
+				: z instanceof com.ibm.ftt.resources.zos.zosphysical.IZOSDataSetMember ? "member" : "catalog");
+	}
+
+	/* What the name stands for (a missing one is "not found"), with the members of a partitioned data set. */
+	void find(String name) throws Exception {
+		Object o = mvs.getObjectWithAbsoluteName(name, monitor);
+		if (!(o instanceof MVSFileResource r)) {
+			System.out.println(o);
+		} else if (r.getZOSResource() == null) {
+			System.out.println("not found: " + name);
+		} else {
+			System.out.println(describe(r));
+			if (((com.ibm.ftt.resources.zos.zosphysical.impl.ZOSResource) r.getZOSResource()).getMvsResource()
+					instanceof com.ibm.ftt.resources.zos.filesystem.impl.PartitionedDataSet pds) {
+				pds.queryMembers("*", monitor);
+				for (Object m : pds.getMember())
+					System.out.println("  " + ((com.ibm.ftt.resources.zos.filesystem.IMember) m).getName());
+			}
+		}
+	}
+}
