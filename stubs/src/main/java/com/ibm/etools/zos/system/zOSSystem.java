@@ -14,6 +14,6 @@ public class zOSSystem extends Host implements IzOSSystem {
 	}
 
 	public SystemSignonInformation getUserInformation() {
-		return new SystemSignonInformation(getHostName(), getDefaultUserId());
+		return new SystemSignonInformation(getDefaultUserId());
 	}
 }

@@ -13,8 +13,4 @@ public class ConnectionChangeListener implements ICommunicationsListener {
 
 	public void communicationsStateChange(CommunicationsEvent e) {
 	}
-
-	public boolean isPassiveCommunicationsListener() {
-		return true;
-	}
 }

@@ -2,5 +2,4 @@
 package com.ibm.ftt.configurations.events;
 
 public interface IConfigurationChangeListener {
-	void configurationChanged(IConfigurationChangeEvent event);
 }

@@ -54,12 +54,6 @@ public abstract class Miner {
 		_dataStore.setStatus(status, _cancelled.remove(status) ? "cancelled" : "done");
 	}
 
-	protected DataElement addResult(DataElement status, String type, String name, String source) {
-		DataElement result = _dataStore.createObject(status, type, name, source);
-		_dataStore.refresh(status);
-		return result;
-	}
-
 	protected DataElement createCommandDescriptor(DataElement descriptor, String command, boolean cancellable) {
 		DataElement commandDescriptor = _dataStore.createCommandDescriptor(descriptor, command, getClass().getName(), command);
 		if (cancellable) {

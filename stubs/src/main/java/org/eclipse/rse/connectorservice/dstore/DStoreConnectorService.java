@@ -33,10 +33,6 @@ public class DStoreConnectorService implements IConnectorService, IDataStoreProv
 		this.userId = host.getDefaultUserId();
 	}
 
-	public IHost getHost() {
-		return host;
-	}
-
 	public int getPort() {
 		return port;
 	}

@@ -1,15 +1,14 @@
-/* Stand-in for RSE's SystemRemoteChangeEvent: a change (event type) of a remote resource of a subsystem, with its parent and old names. */
+/* Stand-in for RSE's SystemRemoteChangeEvent: a change (event type) of a remote resource, with the parent, subsystem, old names
+ * and originating viewer that a sender also gives (read by RSE's views, which are not here). */
 package org.eclipse.rse.core.events;
 
 import org.eclipse.rse.core.subsystems.ISubSystem;
 
 public class SystemRemoteChangeEvent {
 	private int eventType;
-	private Object resource;
-	private Object resourceParent;
+	private Object resource, resourceParent, originatingViewer;
 	private ISubSystem subSystem;
 	private String[] oldNames;
-	private Object originatingViewer;
 
 	public void setEventType(int eventType) {
 		this.eventType = eventType;
@@ -41,21 +40,5 @@ public class SystemRemoteChangeEvent {
 
 	public Object getResource() {
 		return resource;
-	}
-
-	public Object getResourceParent() {
-		return resourceParent;
-	}
-
-	public ISubSystem getSubSystem() {
-		return subSystem;
-	}
-
-	public String[] getOldNames() {
-		return oldNames;
-	}
-
-	public Object getOriginatingViewer() {
-		return originatingViewer;
 	}
 }

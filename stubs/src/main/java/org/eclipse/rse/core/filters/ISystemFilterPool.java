@@ -4,5 +4,4 @@ package org.eclipse.rse.core.filters;
 import org.eclipse.rse.core.references.IRSEBasePersistableReferencedObject;
 
 public interface ISystemFilterPool extends ISystemFilterContainer, IRSEBasePersistableReferencedObject {
-	String getName();
 }

@@ -36,4 +36,8 @@ public interface ISystemFilterPoolReference
 	int getFilterCount();
 
 	boolean hasFilters();
+
+	IRSEPersistableContainer[] getPersistableChildren();
+
+	IRSEPersistableContainer getPersistableParent();
 }

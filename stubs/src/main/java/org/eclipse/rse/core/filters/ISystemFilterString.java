@@ -2,5 +2,4 @@
 package org.eclipse.rse.core.filters;
 
 public interface ISystemFilterString {
-	String getString();
 }

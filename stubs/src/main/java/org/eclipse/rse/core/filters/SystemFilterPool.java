@@ -14,10 +14,6 @@ public class SystemFilterPool implements ISystemFilterPool {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public String getReferenceName() {
 		return managerName + "." + name;
 	}

@@ -1,4 +1,5 @@
-/* Stand-in for RSE's Host: a connection in a profile; subclassed by the z/OS host. It holds the subsystems the registry created for it. */
+/* Stand-in for RSE's Host: a connection in a profile; subclassed by the z/OS host. It holds the subsystems the registry created for it. No
+ * encoding is set on a connection here, so it has no default encoding (null). */
 package org.eclipse.rse.core.model;
 
 import java.util.List;
@@ -10,10 +11,9 @@ import org.eclipse.rse.core.subsystems.ISubSystem;
 public class Host implements IHost {
 	private final ISystemProfile profile;
 	private final IRSESystemType systemType;
-	private String aliasName;
+	private final String aliasName;
 	private final String hostName;
 	private final String userId;
-	private String encoding;
 	final List<ISubSystem> subSystems = new CopyOnWriteArrayList<>();
 
 	public Host(ISystemProfile profile, IRSESystemType systemType, String aliasName, String hostName, String userId) {
@@ -26,10 +26,6 @@ public class Host implements IHost {
 
 	public String getAliasName() {
 		return aliasName;
-	}
-
-	void setAliasName(String aliasName) {
-		this.aliasName = aliasName;
 	}
 
 	public String getHostName() {
@@ -53,11 +49,7 @@ public class Host implements IHost {
 	}
 
 	public String getDefaultEncoding(boolean fromRemote) {
-		return encoding;
-	}
-
-	public void setDefaultEncoding(String encoding) {
-		this.encoding = encoding;
+		return null;
 	}
 
 	public boolean commit() {
@@ -65,13 +57,5 @@ public class Host implements IHost {
 		for (ISubSystem ss : subSystems)
 			ok &= ss.commit();
 		return ok;
-	}
-
-	public IRSEPersistableContainer[] getPersistableChildren() {
-		return getSubSystems();
-	}
-
-	public IRSEPersistableContainer getPersistableParent() {
-		return profile;
 	}
 }

@@ -1,10 +1,6 @@
-/* Stand-in for RSE's IRSEPersistableContainer: a model object that is saved with its children under its parent. */
+/* Stand-in for RSE's IRSEPersistableContainer: a model object that saves itself (with its children). */
 package org.eclipse.rse.core.model;
 
 public interface IRSEPersistableContainer {
 	boolean commit();
-
-	IRSEPersistableContainer[] getPersistableChildren();
-
-	IRSEPersistableContainer getPersistableParent();
 }

@@ -15,10 +15,6 @@ public interface ISystemRegistry {
 
 	IHost createHost(Host host, int port);
 
-	void renameHost(IHost host, String newName);
-
-	void deleteHost(IHost host);
-
 	IHost[] getHosts();
 
 	IHost[] getHostsBySystemType(IRSESystemType systemType);

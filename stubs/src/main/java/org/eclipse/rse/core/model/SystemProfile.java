@@ -1,4 +1,4 @@
-/* Stand-in for RSE's SystemProfile: a named list of hosts; a profile has no parent. */
+/* Stand-in for RSE's SystemProfile: a named list of hosts. */
 package org.eclipse.rse.core.model;
 
 import java.util.List;
@@ -25,13 +25,5 @@ public class SystemProfile implements ISystemProfile {
 		for (IHost host : hosts)
 			ok &= host.commit();
 		return ok;
-	}
-
-	public IRSEPersistableContainer[] getPersistableChildren() {
-		return getHosts();
-	}
-
-	public IRSEPersistableContainer getPersistableParent() {
-		return null;
 	}
 }

@@ -14,7 +14,6 @@ import java.util.function.BiFunction;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.rse.connectorservice.dstore.DStoreConnectorService;
 import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.events.ISystemRemoteChangeListener;
@@ -61,20 +60,6 @@ public class SystemRegistry implements ISystemRegistry {
 		}
 		((SystemProfile) host.getSystemProfile()).hosts.add(host);
 		return host;
-	}
-
-	public void renameHost(IHost host, String newName) {
-		for (ISubSystem ss : host.getSubSystems())
-			ss.renamingConnection(newName);
-		((Host) host).setAliasName(newName);
-	}
-
-	public void deleteHost(IHost host) {
-		for (ISubSystem ss : host.getSubSystems()) {
-			ss.getConnectorService().disconnect(new NullProgressMonitor());
-			ss.deletingConnection();
-		}
-		((SystemProfile) host.getSystemProfile()).hosts.remove(host);
 	}
 
 	public IHost[] getHosts() {

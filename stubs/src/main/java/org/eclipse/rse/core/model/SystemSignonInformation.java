@@ -1,17 +1,11 @@
-/* Stand-in for RSE's SystemSignonInformation: the host name and user id of a sign-on. */
+/* Stand-in for RSE's SystemSignonInformation: the user id of a sign-on. */
 package org.eclipse.rse.core.model;
 
 public class SystemSignonInformation {
-	private final String hostName;
 	private final String userId;
 
-	public SystemSignonInformation(String hostName, String userId) {
-		this.hostName = hostName;
+	public SystemSignonInformation(String userId) {
 		this.userId = userId;
-	}
-
-	public String getHostName() {
-		return hostName;
 	}
 
 	public String getUserId() {

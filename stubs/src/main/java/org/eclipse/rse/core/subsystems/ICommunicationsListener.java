@@ -1,8 +1,6 @@
-/* Stand-in for RSE's ICommunicationsListener: told of the connection state changes of a connector service; a passive listener does not keep the connection in use. */
+/* Stand-in for RSE's ICommunicationsListener: told of the connection state changes of a connector service. */
 package org.eclipse.rse.core.subsystems;
 
 public interface ICommunicationsListener {
 	void communicationsStateChange(CommunicationsEvent e);
-
-	boolean isPassiveCommunicationsListener();
 }

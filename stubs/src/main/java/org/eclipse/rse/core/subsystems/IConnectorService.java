@@ -2,11 +2,8 @@
 package org.eclipse.rse.core.subsystems;
 
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.rse.core.model.IHost;
 
 public interface IConnectorService {
-	IHost getHost();
-
 	void connect(IProgressMonitor monitor) throws Exception;
 
 	void disconnect(IProgressMonitor monitor);

@@ -35,8 +35,4 @@ public interface ISubSystem extends IRSEPersistableContainer, ISystemFilterPoolR
 	Object[] resolveFilterString(String filterString, IProgressMonitor monitor) throws Exception;
 
 	Object[] resolveFilterStrings(String[] filterStrings, IProgressMonitor monitor) throws Exception;
-
-	void renamingConnection(String newName);
-
-	void deletingConnection();
 }

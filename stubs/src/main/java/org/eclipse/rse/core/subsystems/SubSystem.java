@@ -26,7 +26,6 @@ import org.eclipse.rse.core.filters.ISystemFilterReference;
 import org.eclipse.rse.core.filters.SystemFilterPoolReferenceManager;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.IPropertySet;
-import org.eclipse.rse.core.model.IRSEPersistableContainer;
 import org.eclipse.rse.core.model.PropertySet;
 import org.eclipse.rse.services.clientserver.messages.CommonMessages;
 import org.eclipse.rse.services.clientserver.messages.SimpleSystemMessage;
@@ -264,14 +263,6 @@ public abstract class SubSystem implements ISubSystem {
 			SystemBasePlugin.logError("Cannot write " + file, e);
 			return false;
 		}
-	}
-
-	public IRSEPersistableContainer[] getPersistableChildren() {
-		return filterPoolReferenceManager.getSystemFilterPoolReferences();
-	}
-
-	public IRSEPersistableContainer getPersistableParent() {
-		return host;
 	}
 
 	public void renamingConnection(String newName) {

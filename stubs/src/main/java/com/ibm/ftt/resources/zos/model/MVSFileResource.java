@@ -11,8 +11,11 @@ import com.ibm.ftt.resources.zos.zosphysical.IZOSResource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.rse.core.subsystems.AbstractResource;
@@ -22,6 +25,8 @@ import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
 import org.eclipse.rse.subsystems.files.core.subsystems.RemoteSearchResultsContentsType;
 
 public class MVSFileResource extends AbstractResource implements IRemoteFile, ISearchResultsFile {
+	/* The hits last set for each z/OS resource, which a file object made later for the same resource finds. */
+	private static final Map<IZOSResource, Map<String, Object[]>> LATEST = Collections.synchronizedMap(new WeakHashMap<>());
 	private final Map<String, Object[]> contents = new ConcurrentHashMap<>();
 	private IZOSResource zosResource;
 	private boolean isResource;
@@ -83,15 +88,27 @@ public class MVSFileResource extends AbstractResource implements IRemoteFile, IS
 	}
 
 	public Object[] getContents(RemoteSearchResultsContentsType type, String searchText) {
-		return contents.get(searchText);
+		Object[] hits = contents.get(searchText);
+		return hits != null || zosResource == null ? hits : LATEST.getOrDefault(zosResource, Map.of()).get(searchText);
 	}
 
 	public void setContents(RemoteSearchResultsContentsType type, String searchText, Object[] hits) {
 		contents.put(searchText, hits);
+		LATEST.computeIfAbsent(zosResource, r -> new ConcurrentHashMap<>()).put(searchText, hits);
 	}
 
 	public void clearContents() {
 		contents.clear();
+	}
+
+	/* A file object made again for the same resource is the same result (a search's later pass lists it once). */
+	public boolean equals(Object other) {
+		return other instanceof MVSFileResource file && Objects.equals(zosResource, file.zosResource)
+				&& Objects.equals(getAbsolutePath(), file.getAbsolutePath());
+	}
+
+	public int hashCode() {
+		return Objects.hashCode(getAbsolutePath());
 	}
 
 	public String toString() {

@@ -1,6 +1,7 @@
 /* Stand-in for the z/OS resources plug-in's RSEClient: builds the arguments of the MVS file system model's DStore commands, sends them to the
  * MVS file system miner for a model object and waits for their status. A command fails with a RemoteFileException when the miner left an
- * "error" element without an answer in the status source. */
+ * "error" element without an answer in the status source. With a negative timeout, command(subject, command, args, timeout, monitor) only
+ * sends the command and answers its running status: the caller listens for the results and the end. */
 package com.ibm.ftt.resources.zos.util;
 
 import com.ibm.ftt.common.tracing.Trace;
@@ -41,26 +42,31 @@ public class RSEClient {
 
 	public static FFSResponse command(IMVSObject subject, String command, DataElement[] args, IProgressMonitor monitor)
 			throws RemoteFileException, InterruptedException {
-		return command(subject, command, args, -1, monitor);
+		return FFSResponse.createFFSResponse(run(subject.getDataElement(), command, -1, monitor, args));
 	}
 
 	public static FFSResponse command(IMVSObject subject, String command, DataElement[] args, int timeout, IProgressMonitor monitor)
 			throws RemoteFileException, InterruptedException {
-		return FFSResponse.createFFSResponse(run(subject.getDataElement(), command, timeout, monitor, args));
+		return FFSResponse.createFFSResponse(timeout < 0 ? send(subject.getDataElement(), command, args)
+				: run(subject.getDataElement(), command, timeout, monitor, args));
 	}
 
-	/* Sends the command for the subject element and returns its finished status. */
-	public static DataElement run(DataElement subject, String command, int timeout, IProgressMonitor monitor, DataElement... args)
-			throws RemoteFileException, InterruptedException {
+	private static DataElement send(DataElement subject, String command, DataElement... args) throws RemoteFileException {
 		DataStore dataStore = subject.getDataStore();
 		dataStore.findMinerInformation(MINER_ID);
 		DataElement descriptor = dataStore.localDescriptorQuery(subject.getDescriptor(), command);
 		if (descriptor == null) {
 			throw new RemoteFileException(command + " is not available for " + subject.getName());
 		}
-		DataElement status = dataStore.command(descriptor, Arrays.asList(args), subject);
+		return dataStore.command(descriptor, Arrays.asList(args), subject);
+	}
+
+	/* Sends the command for the subject element and returns its finished status (a negative timeout waits without limit). */
+	public static DataElement run(DataElement subject, String command, int timeout, IProgressMonitor monitor, DataElement... args)
+			throws RemoteFileException, InterruptedException {
+		DataElement status = send(subject, command, args);
 		RSEStatusMonitor monitorOfStatus = INSTANCE.statusMonitor;
-		(monitorOfStatus != null ? monitorOfStatus : new RSEStatusMonitor(dataStore, "C_CANCEL")).waitForDone(status, timeout, monitor);
+		(monitorOfStatus != null ? monitorOfStatus : new RSEStatusMonitor(subject.getDataStore(), "C_CANCEL")).waitForDone(status, timeout, monitor);
 		if (status.getSource().isEmpty()) {
 			for (DataElement result : status.getNestedData().toArray(new DataElement[0])) {
 				if (result.getType().equals("error")) {

@@ -3,10 +3,4 @@ package com.ibm.ftt.resources.core.physical.util;
 
 public interface IResourceNotificationAdapter {
 	void notifyChanged(IResourceNotification notification);
-
-	void setTarget(IResourceNotifier target);
-
-	IResourceNotifier getTarget();
-
-	boolean isAdapterForType(Object type);
 }

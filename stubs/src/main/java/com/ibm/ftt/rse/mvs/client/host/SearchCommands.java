@@ -1,6 +1,7 @@
 /* Stand-in for the IDE's MVS remote search page and search view, as the host launcher's commands: search, resume, cancel, and the saved
  * queries (save, queries, rename, delete). A search runs as a background job; the command waits up to two seconds for it, so that a long
- * one can be cancelled, and its results print when it ends. */
+ * one can be cancelled, and its results print when it ends: when its results listener fires "search finished" (150) for the configuration,
+ * as the search view learns it; the dialogs it opens meanwhile are closed as the user would. */
 package com.ibm.ftt.rse.mvs.client.host;
 
 import com.ibm.ftt.resources.zos.model.MVSFileResource;
@@ -20,13 +21,16 @@ import com.ibm.ftt.rse.mvs.client.ui.search.MvsSystemSearchResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.NoSuchElementException;
+import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.dialogs.DialogSettings;
 import org.eclipse.jface.dialogs.IDialogSettings;
+import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.model.SystemMessageObject;
 import org.eclipse.rse.services.clientserver.SystemSearchString;
 import org.eclipse.rse.subsystems.files.core.subsystems.RemoteSearchResult;
@@ -35,13 +39,17 @@ import org.eclipse.rse.subsystems.files.core.subsystems.RemoteSearchResultsConte
 public class SearchCommands implements IMvsSearchConstants {
 	private static final String[] STATES = { "running", "done", "cancelled", "disconnected" };
 	private final MVSFileSubSystem mvs;
+	private final Set<Object> ended = ConcurrentHashMap.newKeySet();
 	private MvsSearchResultConfigurationImpl config;
-	private IProgressMonitor monitor;
 	private Thread job;
 	private int count;
 
 	public SearchCommands(MVSFileSubSystem mvs) {
 		this.mvs = mvs;
+		RSECorePlugin.getTheSystemRegistry().addSystemResourceChangeListener(event -> {
+			if (event.getType() == 150)
+				ended.add(event.getSource());
+		});
 	}
 
 	private static String arg(String[] a, int i) {
@@ -104,7 +112,7 @@ public class SearchCommands implements IMvsSearchConstants {
 			return file;
 		};
 		MvsSearchResultConfigurationImpl searched = config;
-		IProgressMonitor searchMonitor = monitor = new NullProgressMonitor();
+		IProgressMonitor searchMonitor = new NullProgressMonitor();
 		start(() -> {
 			mvs.search(searched, false, false, limit, limit, Integer.MAX_VALUE, Integer.MAX_VALUE, limit, new ArrayList<>(List.of(dsFilter)),
 					new ArrayList<>(), connectors, false, searchMonitor, limit);
@@ -124,7 +132,6 @@ public class SearchCommands implements IMvsSearchConstants {
 		}
 		MVSRemoteSearchResult resumed = item;
 		config = (MvsSearchResultConfigurationImpl) item.getConfiguration();
-		monitor = item.getMonitor();
 		start(() -> {
 			resumed.doResume();
 			return null;
@@ -136,6 +143,10 @@ public class SearchCommands implements IMvsSearchConstants {
 		job = new Thread(() -> {
 			try {
 				search.call();
+				while (searched.getStatusObject() != null && !ended.contains(searched)) {
+					ZosHostLauncher.closeDialogs();
+					Thread.sleep(100);
+				}
 			} catch (Exception e) {
 				System.out.println("search: " + e.getMessage());
 			}
@@ -147,14 +158,13 @@ public class SearchCommands implements IMvsSearchConstants {
 			System.out.println("search running (cancel stops it)");
 	}
 
-	/* The view's stop (the configuration's cancel) and the job's cancel (its progress monitor). */
+	/* The view's stop: the subsystem cancels the running search on the server; the listener then ends the configuration cancelled. */
 	void cancel() throws InterruptedException {
 		if (job == null || !job.isAlive()) {
 			System.out.println("no search running");
 			return;
 		}
-		config.cancel();
-		monitor.setCanceled(true);
+		mvs.cancelSearch(config);
 		job.join();
 	}
 

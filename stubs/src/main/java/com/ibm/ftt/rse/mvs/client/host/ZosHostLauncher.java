@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -59,7 +60,13 @@ public class ZosHostLauncher {
 		startRuntime(new File(args.length > 3 ? args[3]
 				: System.getProperty("zoshost.workspace", System.getProperty("user.home") + "/.zoshost-workspace")));
 		IHost host = createHost(args[0], args[1], args[2]);
-		connect(host);
+		try {
+			connect(host);
+		} catch (Exception e) {
+			System.out.println("cannot connect: " + e.getMessage());
+			stopRuntime();
+			System.exit(1);
+		}
 		System.out.println("connected " + host.getAliasName() + " as " + host.getDefaultUserId() + " to " + host.getHostName());
 		ZosHostLauncher launcher = new ZosHostLauncher(host);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -379,7 +386,7 @@ public class ZosHostLauncher {
 
 	void list(String[] a) throws Exception {
 		arg(a, 1);
-		String[] filters = java.util.Arrays.copyOfRange(a, 1, a.length);
+		String[] filters = Arrays.copyOfRange(a, 1, a.length);
 		Object[] found = mvs.resolveFilterStrings(filters, monitor);
 		if (found == null || found.length == 0)
 			System.out.println("no data sets match " + String.join(" ", filters));

@@ -3,7 +3,7 @@
  * text "*" each one is a result, else each line holding the text is a hit nested in its data set or member (line number in attribute 5).
  * A hit, line or file limit ends the search with a resume point (type search.resume, source DSN[(MEMBER)]:LINE to go on from) carrying the
  * server's limits (zos.properties search.max.hits, .lines, .files; 0 for none) with the counts searched; a resume point sent back goes on
- * from there. Results are refreshed as each data set or member is done. */
+ * from there. Results are refreshed as each data set or member is done; the resume point comes with the command's end. */
 package com.ibm.ftt.rse.mvs.server.miners;
 
 import com.ibm.ftt.rse.mvs.util.DataSetNameCompare;
@@ -174,14 +174,13 @@ class MVSSearch {
 		return budget[limit] > 0 && count[limit] >= budget[limit];
 	}
 
-	/* The resume point names where to go on; the search ends here. */
+	/* The resume point names where to go on; the search ends here, and the end of the command brings it to the client. */
 	private String stop(String where, int line) {
 		DataElement point = ds.createObject(status, RESUME, "", where + ":" + line);
 		for (int i = 0; i < 3; i++) {
 			ds.createObject(point, "mvs.search.limitation", "mvs.search.limitation." + limitNames[i], String.valueOf(serverLimit[i]))
 					.setAttribute(3, String.valueOf(count[i]));
 		}
-		ds.refresh(status);
 		return String.valueOf(count[0]);
 	}
 

@@ -1,14 +1,5 @@
-/* Stand-in for RSE's RemoteFileFilterString: the text of one remote file filter string. */
+/* Stand-in for RSE's RemoteFileFilterString: the type of one remote file filter string of a search context; nothing here makes one. */
 package org.eclipse.rse.subsystems.files.core.model;
 
 public class RemoteFileFilterString {
-	private final String filterString;
-
-	public RemoteFileFilterString(String filterString) {
-		this.filterString = filterString;
-	}
-
-	public String toString() {
-		return filterString;
-	}
 }

@@ -71,8 +71,4 @@ public abstract class RemoteCmdSubSystem extends SubSystem implements IRemoteCmd
 			}
 		}
 	}
-
-	public boolean isPassiveCommunicationsListener() {
-		return true;
-	}
 }
