@@ -27,7 +27,6 @@ class SearchQueryTest implements IMvsSearchConstants {
 		query.setName(name);
 		query.setSubSystem(mvs);
 		query.setQueryData(data);
-		mvs.getSearchQueryContainer().getQueries();
 		mvs.getSearchQueryContainer().addQuery(query);
 		query.save();
 		return query;

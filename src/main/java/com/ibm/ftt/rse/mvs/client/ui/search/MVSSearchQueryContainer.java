@@ -47,8 +47,8 @@ public class MVSSearchQueryContainer extends AbstractResource {
 		// The container is set first because migrateQuery and save build paths from it.
 		query.setContainer(this);
 		String name = query.getName();
-		// Uses fQueries directly; it is null until getQueries has loaded the list.
-		if (fQueries.contains(query)) {
+		// getQueries loads the list on first use.
+		if (getQueries().contains(query)) {
 			// A query already in the list is written again under a new timestamp instead of being
 			// added twice.
 			query.migrateQuery(name);
