@@ -3547,10 +3547,8 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 		List vars = cmdSubSystem.getHostEnvironmentVariables();
 		for (int i=0; i<vars.size(); i++) {
 			String var = (String)vars.get(i);
-			// This is a prefix match, so "PATH" also matches "PATHX=..." when that entry comes
-			// first. The value is the text between the first and second '='.
-			if (var.startsWith(varName)) {
-				String[] segs = var.split("="); //$NON-NLS-1$
+			if (var.startsWith(varName + "=")) { //$NON-NLS-1$
+				String[] segs = var.split("=", 2); //$NON-NLS-1$
 				return segs[1];
 			}
 		}

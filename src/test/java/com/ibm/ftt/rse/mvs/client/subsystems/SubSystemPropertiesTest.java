@@ -29,7 +29,7 @@ class SubSystemPropertiesTest {
 		assertEquals("node", told.get(10, TimeUnit.SECONDS));
 		assertEquals("9.2.0", mvs.getPropertyValue("id_server", null, "node", false));
 		assertNull(mvs.getPropertyValue("id_other", null, "node", false));
-		assertEquals(System.getenv("HOME"), mvs.getHostEnvironmentVariable("HOME"));
+		System.getenv().forEach((name, value) -> assertEquals(value, mvs.getHostEnvironmentVariable(name), name));
 	}
 
 	@Test
