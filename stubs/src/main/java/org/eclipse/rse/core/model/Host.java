@@ -51,11 +51,4 @@ public class Host implements IHost {
 	public String getDefaultEncoding(boolean fromRemote) {
 		return null;
 	}
-
-	public boolean commit() {
-		boolean ok = true;
-		for (ISubSystem ss : subSystems)
-			ok &= ss.commit();
-		return ok;
-	}
 }

@@ -4,7 +4,7 @@ package org.eclipse.rse.core.model;
 import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.subsystems.ISubSystem;
 
-public interface IHost extends IRSEPersistableContainer {
+public interface IHost {
 	String getAliasName();
 
 	String getHostName();

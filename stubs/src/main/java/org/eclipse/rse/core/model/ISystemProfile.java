@@ -1,7 +1,7 @@
-/* Stand-in for RSE's ISystemProfile: a named group of hosts; the root of what is saved. */
+/* Stand-in for RSE's ISystemProfile: a named group of hosts. */
 package org.eclipse.rse.core.model;
 
-public interface ISystemProfile extends IRSEPersistableContainer {
+public interface ISystemProfile {
 	String getName();
 
 	IHost[] getHosts();

@@ -19,11 +19,4 @@ public class SystemProfile implements ISystemProfile {
 	public IHost[] getHosts() {
 		return hosts.toArray(new IHost[0]);
 	}
-
-	public boolean commit() {
-		boolean ok = true;
-		for (IHost host : hosts)
-			ok &= host.commit();
-		return ok;
-	}
 }
