@@ -41,10 +41,7 @@ public class ZosSystemMiner extends Miner {
 
 	protected void handleCommand(DataElement command) throws Exception {
 		String answer;
-		if (!supports(getCommandName(command))) {
-			throw new UnsupportedOperationException(getCommandName(command) + " is not supported by this server");
-		}
-		switch (getCommandName(command)) {
+		switch (supports(getCommandName(command)) ? getCommandName(command) : "") {
 		case "LOGS":
 			answer = logs(getCommandArgument(command, 1).getName(), 0);
 			break;
@@ -56,7 +53,8 @@ public class ZosSystemMiner extends Miner {
 					setting("tso.group", "USERS"), setting("tso.procedure", "IKJACCNT"), setting("tso.account", "ACCT#"), setting("tso.region", "4096"));
 			break;
 		default:
-			throw new UnsupportedOperationException(getCommandName(command) + " is not supported by this server");
+			super.handleCommand(command);
+			return;
 		}
 		getCommandStatus(command).setAttribute(4, answer);
 	}

@@ -3,33 +3,25 @@
  * "msgid|lines|rc|level|userid:days:group:procedure:account:region" and sets the status to done. */
 package com.ibm.ftt.configurations.store;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 import org.eclipse.dstore.core.model.DataElement;
 import org.eclipse.dstore.core.model.DataStore;
 import org.eclipse.rse.services.dstore.util.DStoreStatusMonitor;
 
 public class DStoreCommandService {
 	private static final String C_PASSWORD_EXPIRATION = "PASSWORD_EXPIRATION";
-	private static final Map<DataStore, DStoreStatusMonitor> MONITORS = new WeakHashMap<>();
 
 	public static DataElement argument(DataStore dataStore, String type, String name, String value) {
 		return dataStore.createObject(null, type, name, value);
 	}
 
-	public static synchronized DStoreStatusMonitor getStatusMonitor(DataStore dataStore) {
-		return MONITORS.computeIfAbsent(dataStore, DStoreStatusMonitor::new);
+	public static DStoreStatusMonitor getStatusMonitor(DataStore dataStore) {
+		return new DStoreStatusMonitor(dataStore);
 	}
 
 	public static USSResponse getPasswordExpiration(DataStore dataStore) {
+		dataStore.findMinerInformation("com.ibm.etools.zos.server.ZosSystemMiner");
 		DataElement subject = dataStore.findObjectDescriptor("ConfigurationStore");
-		if (subject == null) {
-			subject = dataStore.createObjectDescriptor(dataStore.getDescriptorRoot(), "ConfigurationStore");
-		}
-		DataElement cmd = dataStore.createCommandDescriptor(dataStore.findObjectDescriptor("file"), C_PASSWORD_EXPIRATION,
-				"com.ibm.etools.zos.server.ZosSystemMiner", C_PASSWORD_EXPIRATION);
-		DataElement status = dataStore.command(cmd, subject, false, true);
+		DataElement status = dataStore.command(dataStore.localDescriptorQuery(subject, C_PASSWORD_EXPIRATION), subject, false, true);
 		DStoreStatusMonitor monitor = getStatusMonitor(dataStore);
 		try {
 			monitor.waitForUpdate(status, null, 10);

@@ -23,9 +23,12 @@ public abstract class Miner {
 
 	public abstract void extendSchema(DataElement schemaRoot);
 
-	protected abstract void handleCommand(DataElement command) throws Exception;
+	/* A command that the miner does not take fails. */
+	protected void handleCommand(DataElement command) throws Exception {
+		throw new UnsupportedOperationException(getCommandName(command) + " is not supported by this server");
+	}
 
-	/* Runs a command; a failure becomes an "error" element, and a status left at "start" is finished. */
+	/* Runs a command; a failure becomes an "error" element. The status ends "cancelled" when a cancel reached it, "done" otherwise. */
 	public final void command(DataElement command) {
 		DataElement status = getCommandStatus(command);
 		try {
@@ -33,9 +36,7 @@ public abstract class Miner {
 		} catch (Exception e) {
 			_dataStore.createObject(status, "error", e.getMessage() != null ? e.getMessage() : e.toString());
 		}
-		if (status.getValue().equals("start")) {
-			statusDone(status);
-		}
+		_dataStore.setStatus(status, _cancelled.remove(status) ? "cancelled" : "done");
 	}
 
 	/* A C_CANCEL for this running status: handleCommand sees it in isCancelled and may stop early. */
@@ -47,11 +48,6 @@ public abstract class Miner {
 
 	protected boolean isCancelled(DataElement status) {
 		return _cancelled.contains(status);
-	}
-
-	/* Sets the status "cancelled" when a cancel reached it, "done" otherwise. */
-	protected void statusDone(DataElement status) {
-		_dataStore.setStatus(status, _cancelled.remove(status) ? "cancelled" : "done");
 	}
 
 	protected DataElement createCommandDescriptor(DataElement descriptor, String command, boolean cancellable) {

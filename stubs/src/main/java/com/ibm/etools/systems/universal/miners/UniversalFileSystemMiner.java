@@ -15,8 +15,4 @@ public class UniversalFileSystemMiner extends Miner {
 	public void extendSchema(DataElement root) {
 		_dataStore.createObjectDescriptor(root, "file");
 	}
-
-	protected void handleCommand(DataElement command) {
-		throw new UnsupportedOperationException(getCommandName(command) + " is not supported by this server");
-	}
 }

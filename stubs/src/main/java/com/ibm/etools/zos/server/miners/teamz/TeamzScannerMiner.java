@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.regex.Pattern;
@@ -78,41 +77,46 @@ public class TeamzScannerMiner extends Miner {
 		return new JSONObject().put("lines", lines.length).put("language", language).put("keywordLines", best);
 	}
 
-	/* A data set (DSN) or member (DSN(MEMBER)); a member's file may carry an extension. Read in the given encoding, UTF-8 when none. */
+	/* A data set (DSN) or member (DSN(MEMBER)). */
 	private JSONObject scanResource(String path, String encoding) throws IOException {
 		String[] parts = path.toUpperCase().split("[()]");
 		File file = new File(_dataStore.getHostDirectory(), parts[0]);
 		if (parts.length > 1) {
-			File[] members = file.listFiles((dir, n) -> n.equals(parts[1]) || n.startsWith(parts[1] + "."));
-			file = members == null || members.length == 0 ? new File(file, parts[1]) : members[0];
+			file = MVSFileSystemMiner.members(file).getOrDefault(parts[1], new File(file, parts[1]));
 		}
 		if (!file.isFile()) {
 			throw new IOException(path + " not found");
 		}
+		return scanFile(file, path.toUpperCase(), encoding);
+	}
+
+	/* Read in the given encoding, UTF-8 when none. */
+	private static JSONObject scanFile(File file, String name, String encoding) throws IOException {
 		Charset charset = encoding.isEmpty() ? StandardCharsets.UTF_8 : Charset.forName(encoding);
-		return scan(Files.readString(file.toPath(), charset)).put("name", path.toUpperCase()).put("encoding", charset.name());
+		return scan(Files.readString(file.toPath(), charset)).put("name", name).put("encoding", charset.name());
 	}
 
 	/* The members of the PDS PATH matching the filter, or else the sequential data sets PATH.* whose rest matches it. */
 	private JSONObject scanContainer(String path, String filter, String encoding, DataElement status) throws IOException {
-		JSONArray results = new JSONArray();
-		File folder = new File(_dataStore.getHostDirectory(), path.toUpperCase());
-		File[] files = (folder.isDirectory() ? folder : _dataStore.getHostDirectory()).listFiles();
-		Arrays.sort(files);
-		for (File file : files) {
-			String name = file.getName().split("\\.")[0];
-			String resource = path.toUpperCase() + "(" + name + ")";
-			if (!folder.isDirectory()) {
-				name = file.getName().startsWith(path.toUpperCase() + ".") ? file.getName().substring(path.length() + 1) : "";
-				resource = file.getName();
+		String container = path.toUpperCase();
+		File folder = new File(_dataStore.getHostDirectory(), container);
+		Map<String, File> files = MVSFileSystemMiner.members(folder);
+		if (!folder.isDirectory()) {
+			for (File file : _dataStore.getHostDirectory().listFiles()) {
+				if (file.isFile() && file.getName().startsWith(container + ".")) {
+					files.put(file.getName().substring(container.length() + 1), file);
+				}
 			}
+		}
+		JSONArray results = new JSONArray();
+		for (Map.Entry<String, File> file : files.entrySet()) {
 			if (isCancelled(status)) {
 				break;
 			}
-			if (file.isFile() && !name.isEmpty() && DataSetNameCompare.compare(filter, name)) {
-				results.put(scanResource(resource, encoding));
+			if (DataSetNameCompare.compare(filter, file.getKey())) {
+				results.put(scanFile(file.getValue(), folder.isDirectory() ? container + "(" + file.getKey() + ")" : file.getValue().getName(), encoding));
 			}
 		}
-		return new JSONObject().put("container", path.toUpperCase()).put("filter", filter).put("results", results);
+		return new JSONObject().put("container", container).put("filter", filter).put("results", results);
 	}
 }

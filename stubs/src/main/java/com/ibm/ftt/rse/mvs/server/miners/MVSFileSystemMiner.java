@@ -29,7 +29,7 @@ public class MVSFileSystemMiner extends Miner {
 	public static final String GDG = "mvs.GDGObject";
 	public static final String MEMBER = "mvs.MemberObject";
 	public static final String HLQ = "mvs.HLQObject";
-	private static final Pattern DSN = Pattern.compile("[A-Z@#$][A-Z0-9@#$-]{0,7}(\\.[A-Z@#$][A-Z0-9@#$-]{0,7})*");
+	static final Pattern DSN = Pattern.compile("[A-Z@#$][A-Z0-9@#$-]{0,7}(\\.[A-Z@#$][A-Z0-9@#$-]{0,7})*");
 	private static final Pattern MEMBER_NAME = Pattern.compile("([A-Z@#$][A-Z0-9@#$]{0,7})(\\..*)?");
 	private static final Pattern GENERATION = Pattern.compile("(.+)\\.G\\d{4}V\\d{2}");
 
@@ -76,14 +76,15 @@ public class MVSFileSystemMiner extends Miner {
 			answer = logAudit(command);
 			break;
 		case "C_SEARCH":
-			answer = new MVSSearch(_dataStore, status, () -> isCancelled(status), key -> setting(key, "0")).run(command, catalog());
+			answer = new MVSSearch(_dataStore, status, () -> isCancelled(status)).run(command, catalog());
 			break;
 		case "C_CANCEL_SEARCH":
 			cancel(getCommandStatus(subject));
 			answer = "";
 			break;
 		default:
-			throw new UnsupportedOperationException(getCommandName(command) + " is not supported by this server");
+			super.handleCommand(command);
+			return;
 		}
 		status.setAttribute(4, "0|0|0|0|" + answer);
 	}
@@ -221,18 +222,30 @@ public class MVSFileSystemMiner extends Miner {
 		return _dataStore.createObject(fileSystem, HLQ, name);
 	}
 
+	/* The members of a partitioned data set's folder by name, each with its file (which may carry an extension; the first file by name
+	 * when several name one member); none for a sequential data set. Shared by the miners of the z/OS stand-in. */
+	public static TreeMap<String, File> members(File pds) {
+		TreeMap<String, File> members = new TreeMap<>();
+		File[] files = pds.listFiles();
+		for (File file : files == null ? new File[0] : files) {
+			Matcher member = MEMBER_NAME.matcher(file.getName());
+			if (file.isFile() && member.matches()) {
+				members.merge(member.group(1), file, (a, b) -> a.compareTo(b) < 0 ? a : b);
+			}
+		}
+		return members;
+	}
+
 	/* The members of the partitioned data set matching the filter, by name, replace the nested data of its element. */
 	private String queryMembers(DataElement pds, String filter) throws IOException {
-		File[] files = new File(_dataStore.getHostDirectory(), pds.getName()).listFiles();
-		if (files == null) {
+		File folder = new File(_dataStore.getHostDirectory(), pds.getName());
+		if (!folder.isDirectory()) {
 			throw new IOException(pds.getName() + " is not a partitioned data set");
 		}
 		pds.removeNestedData();
-		java.util.Arrays.sort(files);
-		for (File file : files) {
-			Matcher member = MEMBER_NAME.matcher(file.getName());
-			if (file.isFile() && member.matches() && DataSetNameCompare.compare(filter, member.group(1))) {
-				_dataStore.createObject(pds, MEMBER, member.group(1));
+		for (String member : members(folder).keySet()) {
+			if (DataSetNameCompare.compare(filter, member)) {
+				_dataStore.createObject(pds, MEMBER, member);
 			}
 		}
 		return String.valueOf(pds.getNestedSize());

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-import java.util.function.Function;
 import java.util.regex.Pattern;
 
 import org.eclipse.dstore.core.model.DataElement;
@@ -36,12 +35,12 @@ class MVSSearch {
 	private final List<Integer> max = new ArrayList<>();
 	private String resume = "";
 
-	MVSSearch(DataStore ds, DataElement status, BooleanSupplier cancelled, Function<String, String> setting) {
+	MVSSearch(DataStore ds, DataElement status, BooleanSupplier cancelled) {
 		this.ds = ds;
 		this.status = status;
 		this.cancelled = cancelled;
 		for (int i = 0; i < 3; i++) {
-			serverLimit[i] = Integer.parseInt(setting.apply("search.max." + limitNames[i]).trim());
+			serverLimit[i] = Integer.parseInt(MVSFileSystemMiner.setting(ds.getHostDirectory(), "search.max." + limitNames[i], "0").trim());
 		}
 	}
 
@@ -85,7 +84,7 @@ class MVSSearch {
 		for (Map.Entry<String, String> dataSet : catalog.entrySet()) {
 			String dsn = dataSet.getKey();
 			String type = dataSet.getValue();
-			String[] pattern = pdsSubject ? (dsn.equals(subject.getName()) ? memberPart(patterns) : null) : selected(dsn, patterns, namesRegex);
+			String[] pattern = pdsSubject ? (dsn.equals(subject.getName()) ? new String[] { null, patterns.get(0)[1] } : null) : selected(dsn, patterns, namesRegex);
 			if (pattern == null || type.equals(MVSFileSystemMiner.GDG)) {
 				continue;
 			}
@@ -96,16 +95,12 @@ class MVSSearch {
 				if (fileSearch && !pdsSubject && pattern[1] == null && (bits == 0 || (bits & 4) != 0)) {
 					units.add(new String[] { dsn, null, null });
 				}
-				File[] files = new File(folder, dsn).listFiles();
-				List<String[]> members = new ArrayList<>();
-				for (File file : files == null || bits != 0 && (bits & 1) == 0 ? new File[0] : files) {
-					String member = file.getName().split("\\.")[0];
-					if (file.isFile() && member.matches("[A-Z@#$][A-Z0-9@#$]{0,7}") && matches(pattern[1] == null ? "*" : pattern[1], member, namesRegex)) {
-						members.add(new String[] { dsn, member, dsn + "/" + file.getName() });
+				Map<String, File> members = bits == 0 || (bits & 1) != 0 ? MVSFileSystemMiner.members(new File(folder, dsn)) : Map.of();
+				for (Map.Entry<String, File> member : members.entrySet()) {
+					if (matches(pattern[1] == null ? "*" : pattern[1], member.getKey(), namesRegex)) {
+						units.add(new String[] { dsn, member.getKey(), dsn + "/" + member.getValue().getName() });
 					}
 				}
-				members.sort((a, b) -> a[1].compareTo(b[1]));
-				units.addAll(members);
 			}
 			for (String[] unit : units) {
 				String where = unit[1] == null ? unit[0] : unit[0] + "(" + unit[1] + ")";
@@ -187,10 +182,6 @@ class MVSSearch {
 	/* Data set names sort before their members: "A.B" < "A.B(M)" < "A.B1". */
 	private static int compare(String a, String b) {
 		return a.replace('(', '\u0001').compareTo(b.replace('(', '\u0001'));
-	}
-
-	private String[] memberPart(List<String[]> patterns) {
-		return new String[] { null, patterns.get(0)[1] };
 	}
 
 	/* The file name alternative this data set matches, when the filters and high level qualifiers also take it. */

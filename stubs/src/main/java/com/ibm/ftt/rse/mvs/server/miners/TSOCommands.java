@@ -15,7 +15,7 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Properties;
-import java.util.TreeSet;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,8 +24,6 @@ import org.eclipse.dstore.core.model.DataStore;
 
 class TSOCommands {
 	private static final String ATTRIBUTES = "dsattr.properties";
-	private static final Pattern DSN = Pattern.compile("[A-Z@#$][A-Z0-9@#$-]{0,7}(\\.[A-Z@#$][A-Z0-9@#$-]{0,7})*");
-	private static final Pattern MEMBER_NAME = Pattern.compile("([A-Z@#$][A-Z0-9@#$]{0,7})(\\..*)?");
 	private static final Pattern CATALOG_OPERAND = Pattern.compile("(LEVEL|LVL|ENTRIES|ENT)\\(('?)([^')]*)'?\\)");
 	private static final int TRACK_BYTES = 56664;
 	private static final DateTimeFormatter JULIAN = DateTimeFormatter.ofPattern("yyyy/DDD").withZone(ZoneId.systemDefault());
@@ -63,7 +61,7 @@ class TSOCommands {
 		}
 		String name = words[1].startsWith("'") ? words[1].replace("'", "") : user + "." + words[1];
 		File file = new File(folder, name);
-		if (!file.exists() || !DSN.matcher(name).matches()) {
+		if (!file.exists() || !MVSFileSystemMiner.DSN.matcher(name).matches()) {
 			throw new IOException("DATA SET '" + name + "' NOT IN CATALOG");
 		}
 		return file;
@@ -114,18 +112,6 @@ class TSOCommands {
 		return kept != null ? kept.split(" ") : defaults(dataSet.isDirectory());
 	}
 
-	private TreeSet<String> members(File dataSet) {
-		TreeSet<String> members = new TreeSet<>();
-		File[] files = dataSet.listFiles();
-		for (File file : files == null ? new File[0] : files) {
-			Matcher member = MEMBER_NAME.matcher(file.getName());
-			if (file.isFile() && member.matches()) {
-				members.add(member.group(1));
-			}
-		}
-		return members;
-	}
-
 	private static String volume(String[] attributes) {
 		return attributes[8].equals("M") ? "MIGRAT" : attributes[7];
 	}
@@ -136,7 +122,7 @@ class TSOCommands {
 		StringBuilder out = new StringBuilder(dataSet.getName()).append("\n--RECFM-LRECL-BLKSIZE-DSORG\n");
 		out.append(String.format("  %-6s%-6s%-8s%s\n", a[0], a[1], a[2], dataSet.isDirectory() ? "PO" : "PS"));
 		out.append("--VOLUMES--\n  ").append(volume(a)).append('\n');
-		TreeSet<String> members = members(dataSet);
+		Set<String> members = MVSFileSystemMiner.members(dataSet).keySet();
 		if (!members.isEmpty()) {
 			out.append("--MEMBERS--\n");
 			members.forEach(member -> out.append("  ").append(member).append('\n'));
@@ -167,7 +153,7 @@ class TSOCommands {
 			out.append("SYS").append(variable[0]).append('.').append(variable[1]).append('\n');
 		}
 		if (partitioned) {
-			int members = members(dataSet).size();
+			int members = MVSFileSystemMiner.members(dataSet).size();
 			out.append("SYSADIRBLK.").append(a[6]).append("\nSYSUDIRBLK.").append(members / 6 + 1).append("\nSYSMEMBERS.").append(members)
 					.append('\n');
 		}
@@ -188,7 +174,7 @@ class TSOCommands {
 		String[] names = folder.list();
 		Arrays.sort(names);
 		for (String dataSet : names) {
-			if (DSN.matcher(dataSet).matches() && (dataSet.equals(name) || !entries && dataSet.startsWith(name + "."))) {
+			if (MVSFileSystemMiner.DSN.matcher(dataSet).matches() && (dataSet.equals(name) || !entries && dataSet.startsWith(name + "."))) {
 				out.append("NONVSAM ------- ").append(dataSet).append('\n');
 			}
 		}
@@ -204,7 +190,7 @@ class TSOCommands {
 		if (!dataSet.isDirectory() || a[8].equals("M")) {
 			throw new IOException("DATA SET '" + dataSet.getName() + "' " + (a[8].equals("M") ? "IS MIGRATED" : "IS NOT PARTITIONED"));
 		}
-		return "DATA SET '" + dataSet.getName() + "' COMPRESSED, " + members(dataSet).size() + " MEMBERS\n";
+		return "DATA SET '" + dataSet.getName() + "' COMPRESSED, " + MVSFileSystemMiner.members(dataSet).size() + " MEMBERS\n";
 	}
 
 	/* HMIGRATE and HRECALL move a data set to and from migration. */
