@@ -32,6 +32,11 @@ public class RSEClient {
 		return argument(owner.getDataElement(), "argument", value, "");
 	}
 
+	/* One argument of each value, "" standing for null. */
+	public static DataElement[] arguments(IMVSObject owner, String... values) {
+		return Arrays.stream(values).map(value -> argument(owner, value != null ? value : "")).toArray(DataElement[]::new);
+	}
+
 	public static DataElement argument(IMVSObject owner, String type, String name, String source) {
 		return argument(owner.getDataElement(), type, name, source);
 	}

@@ -49,9 +49,8 @@ public class HLQ implements IHLQ {
 	public int[] queryDataSets(String filter, String startName, int startType, int numShown, boolean useCache, boolean backward,
 			boolean locate, boolean onlyCount, boolean sortByName, boolean excludeArchived, IProgressMonitor monitor)
 			throws RemoteFileException, InterruptedException {
-		DataElement status = RSEClient.run(element, "C_QUERY_DATASETS", -1, monitor, RSEClient.argument(this, filter),
-				RSEClient.argument(this, startName), RSEClient.argument(this, String.valueOf(numShown)),
-				RSEClient.argument(this, String.valueOf(backward)), RSEClient.argument(this, String.valueOf(locate)));
+		DataElement status = RSEClient.run(element, "C_QUERY_DATASETS", -1, monitor,
+				RSEClient.arguments(this, filter, startName, String.valueOf(numShown), String.valueOf(backward), String.valueOf(locate)));
 		int[] placeHolders = { Integer.parseInt(status.getAttribute(5)), Integer.parseInt(status.getAttribute(6)) };
 		total = Integer.parseInt(status.getAttribute(7));
 		complete = placeHolders[0] + placeHolders[1] == 0 && !isMaxFilterResults() && !isFiltCutoff();
@@ -83,6 +82,12 @@ public class HLQ implements IHLQ {
 
 	public List getDataSets() {
 		return dataSets;
+	}
+
+	public IDataSet findDataSet(String name) {
+		synchronized (dataSets) {
+			return dataSets.stream().filter(d -> d.getName().equals(name)).findFirst().orElse(null);
+		}
 	}
 
 	/* The filter of the last query, when that query listed every data set matching it; null otherwise. */

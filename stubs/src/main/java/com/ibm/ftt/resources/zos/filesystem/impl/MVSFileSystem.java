@@ -109,7 +109,7 @@ public class MVSFileSystem implements IMVSFileSystem {
 
 	public ConnectionStatus connect(IProgressMonitor monitor, String ffsInfo, String hostCodePage, String localCodePage) {
 		try {
-			DataElement status = RSEClient.run(element, "C_CONNECT", -1, monitor, RSEClient.argument(this, ffsInfo != null ? ffsInfo : ""));
+			DataElement status = RSEClient.run(element, "C_CONNECT", -1, monitor, RSEClient.arguments(this, ffsInfo));
 			properties.put("user", status.get(0).getSource());
 			return new ConnectionStatus(true, null);
 		} catch (RemoteFileException | InterruptedException e) {
@@ -155,6 +155,13 @@ public class MVSFileSystem implements IMVSFileSystem {
 		synchronized (hlqs) {
 			return hlqs.stream().filter(h -> h.getName().equals(name)).findFirst().orElse(null);
 		}
+	}
+
+	/* The high level qualifier of the data set, added when missing. */
+	public HLQ hlqOf(String dataSetName) {
+		String name = dataSetName.toUpperCase().split("\\.")[0];
+		IHLQ hlq = findHLQ(name);
+		return (HLQ) (hlq != null ? hlq : addHLQ(null, name));
 	}
 
 	/* The new high level qualifier takes the element of that name under the file system's element, made if missing. */
@@ -232,13 +239,11 @@ public class MVSFileSystem implements IMVSFileSystem {
 			String primary, String secondary, String recfm, String lrecl, String blockSize, String expirationDate, String unit,
 			String managementClass, String storageClass, String dataClass, String avgRecordUnit, String maxGenerations,
 			IProgressMonitor monitor) throws RemoteFileException, InterruptedException {
-		String hlqName = name.toUpperCase().split("\\.")[0];
-		HLQ hlq = (HLQ) (findHLQ(hlqName) != null ? findHLQ(hlqName) : addHLQ(monitor, hlqName));
-		DataElement[] args = java.util.stream.Stream.of(name, dsorg, recfm, lrecl, blockSize, spaceUnit, primary, secondary, dirBlocks, volume)
-				.map(value -> RSEClient.argument(this, value != null ? value : "")).toArray(DataElement[]::new);
-		String dsn = RSEClient.run(element, "C_ALLOCATE", -1, monitor, args).get(0).getName();
+		HLQ hlq = hlqOf(name);
+		String dsn = RSEClient.run(element, "C_ALLOCATE", -1, monitor, RSEClient.arguments(this, name, dsorg, recfm, lrecl, blockSize, spaceUnit,
+				primary, secondary, dirBlocks, volume)).get(0).getName();
 		hlq.syncUpModel(hlq.filter, monitor);
-		IDataSet dataSet = (IDataSet) hlq.getDataSets().stream().filter(d -> ((IDataSet) d).getName().equals(dsn)).findFirst().get();
+		IDataSet dataSet = hlq.findDataSet(dsn);
 		((ZOSCatalog) system.getRoot()).added(dataSet);
 		return dataSet;
 	}
@@ -248,11 +253,7 @@ public class MVSFileSystem implements IMVSFileSystem {
 	public FFSResponse executeTSOCommand(String command, String shellId, IProgressMonitor monitor)
 			throws RemoteFileException, InterruptedException {
 		UidInfo uid = uidInfo != null ? uidInfo : new UidInfo();
-		String[] values = { command, shellId, uid.getProcName(), uid.getAcctNumber(), uid.getGroupId(), String.valueOf(uid.getRegionSize()) };
-		List<DataElement> args = new ArrayList<>();
-		for (String value : values) {
-			args.add(RSEClient.argument(this, value != null ? value : ""));
-		}
-		return RSEClient.command(this, "C_TSO_COMMAND", args.toArray(new DataElement[0]), monitor);
+		return RSEClient.command(this, "C_TSO_COMMAND", RSEClient.arguments(this, command, shellId, uid.getProcName(), uid.getAcctNumber(),
+				uid.getGroupId(), String.valueOf(uid.getRegionSize())), monitor);
 	}
 }

@@ -4,6 +4,7 @@ package com.ibm.ftt.resources.zos.filesystem.impl;
 import com.ibm.ftt.resources.zos.filesystem.IMember;
 import com.ibm.ftt.resources.zos.filesystem.IPartitionedDataSet;
 import com.ibm.ftt.resources.zos.util.RSEClient;
+import com.ibm.ftt.rse.mvs.server.miners.MVSFileSystemMiner;
 import com.ibm.ftt.rse.mvs.util.DataSetNameCompare;
 
 import java.util.ArrayList;
@@ -34,12 +35,30 @@ public class PartitionedDataSet extends DataSet implements IPartitionedDataSet {
 			members.forEach(m -> known.put(m.getName(), m));
 			members.removeIf(m -> DataSetNameCompare.compare(filter, m.getName()));
 			for (DataElement memberElement : element.getNestedData().toArray(new DataElement[0])) {
-				IMember member = known.computeIfAbsent(memberElement.getName(), n -> FilesystemUtility.createMember());
-				member.setName(memberElement.getName());
-				member.setPartitionedDataSet(this);
-				member.setDataElement(memberElement);
-				members.add(member);
+				members.add(member(known.computeIfAbsent(memberElement.getName(), n -> FilesystemUtility.createMember()), memberElement));
 			}
 		}
+	}
+
+	public IMember findMember(String name) {
+		synchronized (members) {
+			return members.stream().filter(m -> m.getName().equals(name)).findFirst().orElse(null);
+		}
+	}
+
+	/* A member made in the model, under a new element of the data set's element. */
+	public IMember addMember(String name) {
+		IMember member = member(FilesystemUtility.createMember(), element.getDataStore().createObject(element, MVSFileSystemMiner.MEMBER, name));
+		synchronized (members) {
+			members.add(member);
+		}
+		return member;
+	}
+
+	private IMember member(IMember member, DataElement memberElement) {
+		member.setName(memberElement.getName());
+		member.setPartitionedDataSet(this);
+		member.setDataElement(memberElement);
+		return member;
 	}
 }

@@ -11,6 +11,7 @@ import com.ibm.ftt.resources.zos.zosphysical.IZOSResource;
 import com.ibm.ftt.resources.zos.zosphysical.IZOSSystemImage;
 import com.ibm.ftt.resources.zos.zosphysical.impl.ZOSCatalog;
 import com.ibm.ftt.resources.zos.zosphysical.impl.ZOSPartitionedDataSet;
+import com.ibm.ftt.resources.zos.zosphysical.impl.ZOSSequentialDataSet;
 
 public class ZOSPhysicalResourceFinder implements IPhysicalResourceFactory {
 	public IPhysicalResource findPhysicalResource(IZOSResourceIdentifier identifier) {
@@ -52,6 +53,6 @@ public class ZOSPhysicalResourceFinder implements IPhysicalResourceFactory {
 			return member != null ? member : ((ZOSPartitionedDataSet) parent).createMemberInLocal(name, null);
 		}
 		IZOSResource dataSet = ((ZOSCatalog) parent).findMemberInModel(name);
-		return type.isInstance(dataSet) ? dataSet : ((ZOSCatalog) parent).addSequentialDataSet(name);
+		return type.isInstance(dataSet) ? dataSet : ((ZOSCatalog) parent).dataSet(name.toUpperCase(), ZOSSequentialDataSet.class);
 	}
 }

@@ -53,14 +53,10 @@ public class ZOSCatalog extends ZOSResource implements IZOSCatalog {
 		if (found == null && fileSystem.getDataElement() != null) {
 			String name = dataSetName.toUpperCase();
 			try {
-				IHLQ hlq = fileSystem.findHLQ(name.split("\\.")[0]);
-				hlq = hlq != null ? hlq : fileSystem.addHLQ(null, name.split("\\.")[0]);
+				HLQ hlq = fileSystem.hlqOf(name);
 				hlq.queryDataSets(name, null);
-				for (Object dataSet : hlq.getDataSets().toArray()) {
-					if (((IDataSet) dataSet).getName().equals(name)) {
-						found = updateModel((IDataSet) dataSet);
-					}
-				}
+				IDataSet dataSet = hlq.findDataSet(name);
+				found = dataSet != null ? updateModel(dataSet) : null;
 			} catch (RemoteFileException | InterruptedException e) {
 				return null;
 			}
@@ -70,36 +66,25 @@ public class ZOSCatalog extends ZOSResource implements IZOSCatalog {
 
 	/* The physical data set of the model's data set, made when missing or of another kind. */
 	public synchronized IZOSResource updateModel(IDataSet dataSet) {
-		ZOSDataSet zosDataSet = dataSets.get(dataSet.getName());
-		Class<?> kind = dataSet instanceof IPartitionedDataSet ? ZOSPartitionedDataSet.class
-				: dataSet instanceof ISequentialDataSet ? ZOSSequentialDataSet.class : ZOSGenerationDataGroup.class;
-		if (zosDataSet == null || zosDataSet.getClass() != kind) {
-			zosDataSet = kind == ZOSPartitionedDataSet.class ? new ZOSPartitionedDataSet(system, dataSet.getName())
-					: kind == ZOSSequentialDataSet.class ? new ZOSSequentialDataSet(system, dataSet.getName())
-							: new ZOSGenerationDataGroup(system, dataSet.getName());
-			dataSets.put(dataSet.getName(), zosDataSet);
-		}
+		ZOSDataSet zosDataSet = dataSet(dataSet.getName(), dataSet instanceof IPartitionedDataSet ? ZOSPartitionedDataSet.class
+				: dataSet instanceof ISequentialDataSet ? ZOSSequentialDataSet.class : ZOSGenerationDataGroup.class);
 		zosDataSet.setMvsResource(dataSet);
 		return zosDataSet;
 	}
 
-	public void added(IDataSet dataSet) {
-		publisher.publish(20, null, updateModel(dataSet));
-	}
-
-	public synchronized IZOSResource addSequentialDataSet(String name) {
-		ZOSSequentialDataSet dataSet = new ZOSSequentialDataSet(system, name.toUpperCase());
-		dataSets.put(dataSet.getName(), dataSet);
+	/* The data set of that name, made when missing or of another kind. */
+	public synchronized ZOSDataSet dataSet(String name, Class<? extends ZOSDataSet> kind) {
+		ZOSDataSet dataSet = dataSets.get(name);
+		if (dataSet == null || dataSet.getClass() != kind) {
+			dataSet = kind == ZOSPartitionedDataSet.class ? new ZOSPartitionedDataSet(system, name)
+					: kind == ZOSSequentialDataSet.class ? new ZOSSequentialDataSet(system, name) : new ZOSGenerationDataGroup(system, name);
+			dataSets.put(name, dataSet);
+		}
 		return dataSet;
 	}
 
-	synchronized ZOSGenerationDataGroup generationDataGroup(String name) {
-		ZOSDataSet group = dataSets.get(name);
-		if (!(group instanceof ZOSGenerationDataGroup)) {
-			group = new ZOSGenerationDataGroup(system, name);
-			dataSets.put(name, group);
-		}
-		return (ZOSGenerationDataGroup) group;
+	public void added(IDataSet dataSet) {
+		publisher.publish(20, null, updateModel(dataSet));
 	}
 
 	/* After a query that listed every data set of its filter, the data sets of that qualifier the filter matches but the list lacks are

@@ -12,7 +12,8 @@ public abstract class ZOSDataSet extends ZOSResource implements IZOSDataSet {
 
 	public IZOSGenerationDataGroup getGenerationDataGroup() {
 		return name.matches(".+\\.G\\d{4}V\\d{2}")
-				? ((ZOSCatalog) system.getRoot()).generationDataGroup(name.substring(0, name.lastIndexOf('.')))
+				? (IZOSGenerationDataGroup) ((ZOSCatalog) system.getRoot()).dataSet(name.substring(0, name.lastIndexOf('.')),
+						ZOSGenerationDataGroup.class)
 				: null;
 	}
 }

@@ -4,8 +4,8 @@ package com.ibm.ftt.resources.zos.zosphysical.impl;
 
 import com.ibm.ftt.resources.core.impl.events.SystemResourceUIEventWrapper;
 import com.ibm.ftt.resources.core.impl.events.SystemUIEventBroker;
+import com.ibm.ftt.resources.zos.PBResourceMvsUtils;
 import com.ibm.ftt.resources.zos.filesystem.IMember;
-import com.ibm.ftt.resources.zos.filesystem.impl.FilesystemUtility;
 import com.ibm.ftt.resources.zos.filesystem.impl.PartitionedDataSet;
 import com.ibm.ftt.resources.zos.zosphysical.IZOSPartitionedDataSet;
 import com.ibm.ftt.resources.zos.zosphysical.IZOSResource;
@@ -13,7 +13,6 @@ import com.ibm.ftt.resources.zos.zosphysical.IZOSResource;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.eclipse.dstore.core.model.DataElement;
 import org.eclipse.rse.core.events.SystemResourceChangeEvent;
 import org.eclipse.rse.services.files.RemoteFileException;
 
@@ -34,19 +33,15 @@ public class ZOSPartitionedDataSet extends ZOSDataSet implements IZOSPartitioned
 
 	public IZOSResource findMember(String name) {
 		IZOSResource member = stale ? null : findMemberInLocal(name);
-		if (member == null && getMvsResource() instanceof PartitionedDataSet) {
-			PartitionedDataSet pds = (PartitionedDataSet) getMvsResource();
+		if (member == null && getMvsResource() instanceof PartitionedDataSet pds) {
 			try {
 				pds.queryMembers(memberName(name), null);
 			} catch (RemoteFileException | InterruptedException e) {
 				return null;
 			}
 			members.remove(memberName(name));
-			for (Object mvsMember : pds.getMember().toArray()) {
-				if (((IMember) mvsMember).getName().equals(memberName(name))) {
-					member = createMemberInLocal(name, (IMember) mvsMember);
-				}
-			}
+			IMember mvsMember = pds.findMember(memberName(name));
+			member = mvsMember != null ? createMemberInLocal(name, mvsMember) : null;
 		}
 		return member;
 	}
@@ -54,17 +49,10 @@ public class ZOSPartitionedDataSet extends ZOSDataSet implements IZOSPartitioned
 	/* Announces the new member to the UI with event 50. Without a member of the MVS model, one is made in that model too. */
 	public IZOSResource createMemberInLocal(String name, IMember mvsMember) {
 		if (mvsMember == null && getMvsResource() instanceof PartitionedDataSet pds) {
-			DataElement element = pds.getDataElement();
-			mvsMember = FilesystemUtility.createMember();
-			mvsMember.setName(memberName(name));
-			mvsMember.setPartitionedDataSet(pds);
-			mvsMember.setDataElement(element.getDataStore().createObject(element, "mvs.MemberObject", memberName(name)));
-			synchronized (pds.getMember()) {
-				pds.getMember().add(mvsMember);
-			}
+			mvsMember = pds.addMember(memberName(name));
 		}
 		ZOSDataSetMember member = new ZOSDataSetMember(this, memberName(name), name.contains(".") ? name.substring(name.indexOf('.') + 1)
-				: getMvsResource() != null ? getMvsResource().getExtension() : "");
+				: PBResourceMvsUtils.getExtension(this));
 		member.setMvsResource(mvsMember);
 		members.put(memberName(name), member);
 		SystemUIEventBroker.getInstance().fire(new SystemResourceUIEventWrapper(new SystemResourceChangeEvent(member, 50, this)));
