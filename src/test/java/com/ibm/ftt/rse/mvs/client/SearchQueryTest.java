@@ -10,26 +10,18 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.dialogs.DialogSettings;
 import org.junit.jupiter.api.Test;
 
+import com.ibm.ftt.rse.mvs.client.host.ZosHostLauncher;
 import com.ibm.ftt.rse.mvs.client.subsystems.MVSFileSubSystem;
 import com.ibm.ftt.rse.mvs.client.ui.search.IMvsSearchConstants;
 import com.ibm.ftt.rse.mvs.client.ui.search.MVSSearchQuery;
 import com.ibm.ftt.rse.mvs.client.ui.search.MVSSearchQueryContainer;
-import com.ibm.ftt.rse.mvs.client.ui.search.MVSSearchQueryData;
 
 class SearchQueryTest implements IMvsSearchConstants {
-	/* The search page's "save query". */
+	/* A query for the search text, saved as the search page does. */
 	static MVSSearchQuery save(MVSFileSubSystem mvs, String name, String text) {
 		DialogSettings settings = new DialogSettings(DIALOG_SETTING_SECTION_NAME);
 		settings.put(STORE_DATA_SEARCH_STRING, text);
-		MVSSearchQueryData data = new MVSSearchQueryData(settings);
-		data.setSubSystem(mvs);
-		MVSSearchQuery query = new MVSSearchQuery();
-		query.setName(name);
-		query.setSubSystem(mvs);
-		query.setQueryData(data);
-		mvs.getSearchQueryContainer().addQuery(query);
-		query.save();
-		return query;
+		return ZosHostLauncher.saveQuery(mvs, name, settings);
 	}
 
 	static List<String> files(MVSSearchQueryContainer container) {

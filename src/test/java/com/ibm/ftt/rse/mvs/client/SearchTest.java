@@ -5,10 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -17,7 +15,6 @@ import org.eclipse.dstore.core.model.DataElement;
 import org.eclipse.dstore.core.model.DomainNotifier;
 import org.eclipse.dstore.extra.DomainEvent;
 import org.eclipse.dstore.extra.IDomainListener;
-import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.services.clientserver.SystemSearchString;
 import org.eclipse.rse.subsystems.files.core.subsystems.RemoteSearchResult;
 import org.eclipse.rse.subsystems.files.core.subsystems.RemoteSearchResultsContentsType;
@@ -25,6 +22,7 @@ import org.eclipse.rse.ui.RSEUIPlugin;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.ftt.resources.zos.model.MVSFileResource;
+import com.ibm.ftt.rse.mvs.client.host.ZosHostLauncher;
 import com.ibm.ftt.rse.mvs.client.subsystems.MVSFileSubSystem;
 import com.ibm.ftt.rse.mvs.client.subsystems.ZosSystemQuery;
 import com.ibm.ftt.rse.mvs.client.ui.search.IMvsSearchConstants.SearchMode;
@@ -34,9 +32,6 @@ import com.ibm.ftt.rse.mvs.client.ui.search.MvsSearchResultConfigurationImpl;
 import com.ibm.ftt.rse.mvs.client.ui.search.MvsSystemSearchResultSet;
 
 class SearchTest {
-	static final Set<Object> ENDED = ConcurrentHashMap.newKeySet();
-	static boolean viewOpen;
-
 	static ZosTestHost catalog() throws Exception {
 		return new ZosTestHost().pds("USER1.COBOL").file("USER1.COBOL/PAY", "ID PAY\nMOVE TOTAL\nADD TOTAL\n")
 				.file("USER1.COBOL/REP", "SHOW TOTAL\n").file("USER1.DATA", "TOTAL 3\n").pds("USER1.JCL", "RUN").connect();
@@ -48,14 +43,8 @@ class SearchTest {
 		return await(start(mvs, names, text, type, limit, monitor));
 	}
 
-	static synchronized MvsSearchResultConfigurationImpl start(MVSFileSubSystem mvs, String names, String text, SearchType type, int limit,
+	static MvsSearchResultConfigurationImpl start(MVSFileSubSystem mvs, String names, String text, SearchType type, int limit,
 			IProgressMonitor monitor) throws Exception {
-		if (!viewOpen)
-			RSECorePlugin.getTheSystemRegistry().addSystemResourceChangeListener(e -> {
-				if (e.getType() == 150)
-					ENDED.add(e.getSource());
-			});
-		viewOpen = true;
 		MvsSystemSearchResultSet set = new MvsSystemSearchResultSet();
 		set.setSearchMode(text.equals("*") ? SearchMode.FILE : SearchMode.CONTENT);
 		MvsSearchResultConfigurationImpl config = new MvsSearchResultConfigurationImpl(set, new Vector<Object>(List.of(mvs)), mvs,
@@ -68,11 +57,11 @@ class SearchTest {
 		return config;
 	}
 
-	/* As the search view learns it: the results listener fires "search finished" (150) for the configuration. */
+	/* Waits for the search view to learn that the search finished. */
 	static MvsSearchResultConfigurationImpl await(MvsSearchResultConfigurationImpl config) throws InterruptedException {
-		for (int i = 0; i < 400 && !ENDED.contains(config); i++)
+		for (int i = 0; i < 400 && !ZosHostLauncher.searchEnded(config); i++)
 			Thread.sleep(25);
-		assertTrue(ENDED.contains(config));
+		assertTrue(ZosHostLauncher.searchEnded(config));
 		return config;
 	}
 
@@ -170,7 +159,7 @@ class SearchTest {
 		});
 		List<String> dialogs = new ArrayList<>();
 		while (!limited.isDone() && dialogs.isEmpty())
-			dialogs.addAll(TSOTest.closeDialogs());
+			dialogs.addAll(ZosHostLauncher.closeDialogs());
 		assertEquals(List.of(MVSClientResources.MvsSearchResultsChangeListener_dialog_title_cancel), dialogs);
 		MvsSearchResultConfigurationImpl config = limited.get();
 		assertEquals(List.of("USER1.COBOL(PAY):2:MOVE TOTAL", "RESUME"), results(config));

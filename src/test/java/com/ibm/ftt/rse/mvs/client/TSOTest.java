@@ -12,8 +12,6 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.rse.subsystems.shells.core.subsystems.IRemoteCommandShell;
 import org.eclipse.rse.subsystems.shells.core.subsystems.IRemoteOutput;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.etools.zusage.core.UsagePlugin;
@@ -33,19 +31,6 @@ class TSOTest {
 	static String text(IRemoteCommandShell shell, int i) {
 		Object[] out = shell.listOutput();
 		return ((IRemoteOutput) out[i < 0 ? out.length + i : i]).getText();
-	}
-
-	/* The titles of the open dialogs, which are closed; run after an asyncExec dialog, it sees it open. */
-	static List<String> closeDialogs() {
-		Display d = ZosHostLauncher.display();
-		List<String> titles = new ArrayList<>();
-		d.syncExec(() -> {
-			for (Shell s : d.getShells()) {
-				titles.add(s.getText());
-				s.close();
-			}
-		});
-		return titles;
 	}
 
 	static IZOSDataSet dataSet(ZosTestHost z, String name) {
@@ -137,9 +122,9 @@ class TSOTest {
 
 		TSOCommandException e = assertThrows(TSOCommandException.class, () -> tso.executeTSOCommand("NOSUCH 'A.B'", null));
 		assertEquals("IKJ56500I COMMAND NOSUCH NOT FOUND", e.getMessage());
-		assertEquals(List.of(MVSClientResources.TSOCmdSubSystem_errTitle), closeDialogs());
+		assertEquals(List.of(MVSClientResources.TSOCmdSubSystem_errTitle), ZosHostLauncher.closeDialogs());
 		tso.sendCommandToShell("NOSUCH", first, null);
-		assertEquals(List.of(MVSClientResources.TSOCmdSubSystem_errTitle), closeDialogs());
+		assertEquals(List.of(MVSClientResources.TSOCmdSubSystem_errTitle), ZosHostLauncher.closeDialogs());
 		assertEquals(">NOSUCH", text(first, -1));
 		assertArrayEquals(new String[] { "NOSUCH" }, first.getHistory());
 
@@ -183,11 +168,11 @@ class TSOTest {
 		z.disconnect();
 		CompletableFuture<String> onUi = new CompletableFuture<>();
 		ZosHostLauncher.display().asyncExec(() -> onUi.complete(p.tsoCommand(system, "LISTCAT", null)));
-		assertEquals(List.of(MVSClientResources.PBWorkspace_remoteTsoCommand), closeDialogs());
+		assertEquals(List.of(MVSClientResources.PBWorkspace_remoteTsoCommand), ZosHostLauncher.closeDialogs());
 		assertNull(onUi.get());
 		p.setSuppressError(true);
 		assertNull(p.tsoCommand(system, "LISTCAT", null));
-		assertEquals(List.of(), closeDialogs());
+		assertEquals(List.of(), ZosHostLauncher.closeDialogs());
 	}
 
 	@Test

@@ -122,6 +122,10 @@ public class ZosHostLauncher {
 		ui.setDaemon(true);
 		ui.start();
 		display = created.get();
+		RSECorePlugin.getTheSystemRegistry().addSystemResourceChangeListener(event -> {
+			if (event.getType() == 150)
+				searchesEnded.add(event.getSource());
+		});
 		for (Bundle bundle : context.getBundles())
 			if (bundle.getHeaders().get(Constants.FRAGMENT_HOST) == null)
 				try {
@@ -132,6 +136,12 @@ public class ZosHostLauncher {
 	}
 
 	private static final String ZOS_RESOURCES = "com.ibm.ftt.resources.zos";
+	/* As the search view learns it: the configurations whose results listener fired "search finished" (150). */
+	private static final Set<Object> searchesEnded = ConcurrentHashMap.newKeySet();
+
+	public static boolean searchEnded(Object config) {
+		return searchesEnded.contains(config);
+	}
 
 	private static byte[] manifestOnlyJar(String symbolicName) throws Exception {
 		Manifest manifest = new Manifest();
@@ -213,7 +223,7 @@ public class ZosHostLauncher {
 				props(a);
 				break;
 			case "audit":
-				mvs.writeAuditLog(arg(a, 1), java.util.Arrays.asList(a).subList(2, a.length));
+				mvs.writeAuditLog(arg(a, 1), Arrays.asList(a).subList(2, a.length));
 				System.out.println("audit sent unless server " + mvs.getServerVersion() + " is before 9.1");
 				break;
 			case "tso":
@@ -245,7 +255,7 @@ public class ZosHostLauncher {
 				logs(a);
 				break;
 			case "search", "resume", "cancel", "save", "queries", "rename", "delete":
-				searches().run(a);
+				searches.run(a);
 				break;
 			default:
 				usage();
@@ -273,11 +283,7 @@ public class ZosHostLauncher {
 				  disconnect | quit""");
 	}
 
-	SearchCommands searches;
-
-	SearchCommands searches() {
-		return searches != null ? searches : (searches = new SearchCommands(mvs));
-	}
+	final SearchCommands searches = new SearchCommands();
 
 	/* scan-container DSN FILTER [ENCODING]: the results file of the scan, as JSON. */
 	void scanContainer(String dsn, String filter, String encoding) throws Exception {
@@ -335,10 +341,12 @@ public class ZosHostLauncher {
 			System.out.println(tsoShell.getId() + " | " + ((org.eclipse.rse.subsystems.shells.core.subsystems.IRemoteOutput) lines[tsoShown]).getText());
 	}
 
-	/* Closes the dialogs open on the UI thread as the user would, printing their title and text. */
-	static void closeDialogs() {
+	/* Closes the dialogs open on the UI thread as the user would, printing their title and text; gives their titles. */
+	public static List<String> closeDialogs() {
+		List<String> titles = new ArrayList<>();
 		display.syncExec(() -> {
 			for (org.eclipse.swt.widgets.Shell shell : display.getShells()) {
+				titles.add(shell.getText());
 				StringBuilder text = new StringBuilder("dialog: ").append(shell.getText());
 				java.util.ArrayDeque<org.eclipse.swt.widgets.Control> controls = new java.util.ArrayDeque<>(java.util.List.of(shell.getChildren()));
 				while (!controls.isEmpty()) {
@@ -352,6 +360,7 @@ public class ZosHostLauncher {
 				shell.close();
 			}
 		});
+		return titles;
 	}
 
 	/* logon [PROC ACCOUNT GROUP REGION]: sets the TSO logon information of the system (used from the next connect on), then prints it. */
@@ -444,31 +453,29 @@ public class ZosHostLauncher {
 		}
 	}
 
+	/* The search page's "save query": a query of these settings, added to the subsystem's container and saved. */
+	public static MVSSearchQuery saveQuery(MVSFileSubSystem mvs, String name, IDialogSettings settings) {
+		MVSSearchQueryData data = new MVSSearchQueryData(settings);
+		data.setSubSystem(mvs);
+		MVSSearchQuery query = new MVSSearchQuery();
+		query.setName(name);
+		query.setSubSystem(mvs);
+		query.setQueryData(data);
+		mvs.getSearchQueryContainer().addQuery(query);
+		query.save();
+		return query;
+	}
+
 	/* The launcher's stand-in for the IDE's MVS remote search page and search view, as the host launcher's commands: search, resume, cancel, and the saved
 	 * queries (save, queries, rename, delete). A search runs as a background job; the command waits up to two seconds for it, so that a long
 	 * one can be cancelled, and its results print when it ends: when its results listener fires "search finished" (150) for the configuration,
 	 * as the search view learns it; the dialogs it opens meanwhile are closed as the user would. */
-	static class SearchCommands implements IMvsSearchConstants {
+	class SearchCommands implements IMvsSearchConstants {
 		private static final String[] STATES = { "running", "done", "cancelled", "disconnected" };
-		private final MVSFileSubSystem mvs;
-		private final Set<Object> ended = ConcurrentHashMap.newKeySet();
 		private MvsSearchResultConfigurationImpl config;
+		private IDialogSettings page;
 		private Thread job;
 		private int count;
-
-		public SearchCommands(MVSFileSubSystem mvs) {
-			this.mvs = mvs;
-			RSECorePlugin.getTheSystemRegistry().addSystemResourceChangeListener(event -> {
-				if (event.getType() == 150)
-					ended.add(event.getSource());
-			});
-		}
-
-		private static String arg(String[] a, int i) {
-			if (i >= a.length)
-				throw new NoSuchElementException();
-			return a[i];
-		}
 
 		public void run(String[] a) throws Exception {
 			if (!a[0].equals("cancel") && job != null)
@@ -497,16 +504,16 @@ public class ZosHostLauncher {
 			String names = filter.replace('(', '/').replace(")", "");
 			String dsFilter = names.split("/")[0];
 			SearchType searchType = SearchType.valueOf(type.toUpperCase());
-			IDialogSettings data = new DialogSettings(DIALOG_SETTING_SECTION_NAME);
-			data.put(STORE_DATA_SEARCH_STRING, text);
-			data.put(STORE_DATA_FILE_NAMES, names);
-			data.put(STORE_DATA_FILTER_STRINGS, new String[] { dsFilter });
-			data.put(STORE_DATA_SEARCH_TYPE, searchType.name());
-			data.put(STORE_DATA_SEARCH_LIMIT, limit);
-			data.put(STORE_DATA_CASE_SENSITIVE, false);
-			data.put(STORE_DATA_STRING_REGEX, false);
-			data.put(STORE_DATA_FILE_NAME_REGEX, false);
-			data.put(STORE_DATA_CONNECTION_NAME, mvs.getHost().getAliasName());
+			page = new DialogSettings(DIALOG_SETTING_SECTION_NAME);
+			page.put(STORE_DATA_SEARCH_STRING, text);
+			page.put(STORE_DATA_FILE_NAMES, names);
+			page.put(STORE_DATA_FILTER_STRINGS, new String[] { dsFilter });
+			page.put(STORE_DATA_SEARCH_TYPE, searchType.name());
+			page.put(STORE_DATA_SEARCH_LIMIT, limit);
+			page.put(STORE_DATA_CASE_SENSITIVE, false);
+			page.put(STORE_DATA_STRING_REGEX, false);
+			page.put(STORE_DATA_FILE_NAME_REGEX, false);
+			page.put(STORE_DATA_CONNECTION_NAME, mvs.getHost().getAliasName());
 			MvsSystemSearchResultSet resultSet = new MvsSystemSearchResultSet();
 			resultSet.setSearchMode(text.equals("*") ? SearchMode.FILE : SearchMode.CONTENT);
 			resultSet.setSearchType(searchType);
@@ -515,7 +522,7 @@ public class ZosHostLauncher {
 					new SystemSearchString(text, false, false, names, false, false, false, ""));
 			config.setSearchType(searchType);
 			config.setSearchId(mvs.getHost().getAliasName() + ":" + ++count);
-			config.setSearchQueryData(new MVSSearchQueryData(data));
+			config.setSearchQueryData(new MVSSearchQueryData(page));
 			resultSet.addSearchConfiguration(config);
 			ILogicalToPhysicalConnectorFactory connectors = resource -> {
 				MVSFileResource file = new MVSFileResource(mvs);
@@ -555,8 +562,8 @@ public class ZosHostLauncher {
 			job = new Thread(() -> {
 				try {
 					search.call();
-					while (searched.getStatusObject() != null && !ended.contains(searched)) {
-						ZosHostLauncher.closeDialogs();
+					while (searched.getStatusObject() != null && !searchEnded(searched)) {
+						closeDialogs();
 						Thread.sleep(100);
 					}
 				} catch (Exception e) {
@@ -597,26 +604,19 @@ public class ZosHostLauncher {
 			System.out.println("search " + STATES[config.getStatus()] + ", " + config.countResults() + " result(s)");
 		}
 
-		/* The search page's "save query": the last search's data become the query's settings, kept in the subsystem's container. */
+		/* The search page's "save query": a copy of the last search's page settings (saving adds name and timestamp to them) becomes the query's,
+		 * kept in the subsystem's container. */
 		void save(String name) {
-			if (config == null) {
+			if (page == null) {
 				System.out.println("no search to save");
 				return;
 			}
 			IDialogSettings data = new DialogSettings(DIALOG_SETTING_SECTION_NAME);
-			IDialogSettings last = config.getSearchQueryData().getSearchDialogSetting();
 			for (String key : new String[] { STORE_DATA_SEARCH_STRING, STORE_DATA_FILE_NAMES, STORE_DATA_SEARCH_TYPE, STORE_DATA_SEARCH_LIMIT,
 					STORE_DATA_CASE_SENSITIVE, STORE_DATA_STRING_REGEX, STORE_DATA_FILE_NAME_REGEX, STORE_DATA_CONNECTION_NAME })
-				data.put(key, last.get(key));
-			data.put(STORE_DATA_FILTER_STRINGS, last.getArray(STORE_DATA_FILTER_STRINGS));
-			MVSSearchQueryData queryData = new MVSSearchQueryData(data);
-			queryData.setSubSystem(mvs);
-			MVSSearchQuery query = new MVSSearchQuery();
-			query.setName(name);
-			query.setSubSystem(mvs);
-			query.setQueryData(queryData);
-			mvs.getSearchQueryContainer().addQuery(query);
-			query.save();
+				data.put(key, page.get(key));
+			data.put(STORE_DATA_FILTER_STRINGS, page.getArray(STORE_DATA_FILTER_STRINGS));
+			saveQuery(mvs, name, data);
 			System.out.println("saved " + name);
 		}
 
