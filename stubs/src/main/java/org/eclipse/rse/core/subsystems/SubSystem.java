@@ -178,7 +178,7 @@ public abstract class SubSystem implements ISubSystem {
 	}
 
 	public ISystemFilterReference getFilterReferenceWithAbsoluteName(String key) {
-		for (ISystemFilterPoolReference poolRef : filterPoolReferenceManager.getSystemFilterPoolReferences())
+		for (ISystemFilterPoolReference poolRef : getSystemFilterPoolReferenceManager().getSystemFilterPoolReferences())
 			for (ISystemFilterReference ref : poolRef.getSystemFilterReferences(this))
 				if (key.equals(poolRef.getFullName() + "." + ref.getReferencedFilter().getName()))
 					return ref;
