@@ -30,6 +30,7 @@ import org.osgi.framework.launch.Framework;
 
 import com.ibm.etools.zos.system.zOSSystem;
 import com.ibm.ftt.resources.zos.model.MVSFileResource;
+import com.ibm.ftt.resources.zos.model.PlaceHolder;
 import com.ibm.ftt.rse.mvs.client.subsystems.MVSFileSubSystem;
 import com.ibm.ftt.rse.mvs.client.subsystems.TSOCmdSubSystem;
 import com.ibm.ftt.rse.mvs.client.subsystems.TeamZScannerSubSystem;
@@ -204,6 +205,9 @@ public class ZosHostLauncher {
 			case "list":
 				list(a);
 				break;
+			case "page":
+				page(a);
+				break;
 			case "find":
 				find(arg(a, 1));
 				break;
@@ -272,6 +276,7 @@ public class ZosHostLauncher {
 		System.out.println("""
 				commands:
 				  list FILTER...                       data sets matching the filters
+				  page SIZE | page next | page previous | page locate NAME
 				  find NAME                            the data set or member of that name
 				  search FILTER TEXT [member|seq|pds] [LIMIT]
 				  resume | cancel                      the last search
@@ -416,14 +421,59 @@ public class ZosHostLauncher {
 		new java.util.TreeMap<>(mvs.getSystemProperties()).forEach((k, v) -> System.out.println(k + "=" + v));
 	}
 
+	String[] listed;
+	Object[] shown = new Object[0];
+
 	void list(String[] a) throws Exception {
 		arg(a, 1);
-		String[] filters = Arrays.copyOfRange(a, 1, a.length);
-		Object[] found = mvs.resolveFilterStrings(filters, monitor);
-		if (found == null || found.length == 0)
-			System.out.println("no data sets match " + String.join(" ", filters));
-		for (Object o : found == null ? new Object[0] : found)
-			System.out.println(o instanceof MVSFileResource r ? describe(r) : o);
+		listed = Arrays.copyOfRange(a, 1, a.length);
+		show();
+	}
+
+	/* Resolves the listed filters off this thread, closing the limit warnings they open as the user would; prints data sets and place holders. */
+	void show() throws Exception {
+		java.util.concurrent.FutureTask<Object[]> resolve = new java.util.concurrent.FutureTask<>(() -> mvs.resolveFilterStrings(listed, monitor));
+		new Thread(resolve, "resolve").start();
+		while (!resolve.isDone()) {
+			closeDialogs();
+			Thread.sleep(100);
+		}
+		Object[] found = resolve.get();
+		shown = found == null ? new Object[0] : found;
+		if (shown.length == 0)
+			System.out.println("no data sets match " + String.join(" ", listed));
+		for (Object o : shown)
+			System.out.println(o instanceof MVSFileResource r ? describe(r)
+					: o instanceof PlaceHolder p ? "-- " + p.getLines() + " more " + (p.isNext() ? "below" : "above") : o);
+	}
+
+	/* page SIZE: the MVS preference page's page size, the page model on (0: paging off); page next / previous: as clicking the lower / upper
+	 * place holder of the last list, its filters resolved again from its last shown data set forward / its first backward; page locate NAME:
+	 * the view's locate, the page from NAME on. */
+	void page(String[] a) throws Exception {
+		if (arg(a, 1).matches("\\d+")) {
+			mvs.setCurrentPageSize(Integer.parseInt(a[1]));
+			mvs.setPageModel(Integer.parseInt(a[1]) > 0);
+			System.out.println(Integer.parseInt(a[1]) > 0 ? "page size " + a[1] : "paging off");
+			return;
+		}
+		boolean next = a[1].equals("next");
+		int end = next ? shown.length - 1 : 0;
+		if (listed == null) {
+			System.out.println("no list to page");
+		} else if (a[1].equals("locate")) {
+			mvs.setLocate(true);
+			mvs.setStartShownName(arg(a, 2).toUpperCase());
+			show();
+		} else if (!next && !a[1].equals("previous")) {
+			throw new NoSuchElementException();
+		} else if (shown.length > 1 && shown[end] instanceof PlaceHolder && shown[next ? end - 1 : 1] instanceof MVSFileResource edge) {
+			mvs.setStartShownName(edge.getName());
+			mvs.setStartShownType(edge.isDirectory() ? 1 : 2);
+			mvs.setBackward(!next);
+			show();
+		} else
+			System.out.println("nothing " + (next ? "below" : "above") + " the last list");
 	}
 
 	/* The name and kind of a resource the plug-in gives: PDS, SEQ, GDG, member, or the catalog shown for a filter. */
