@@ -452,9 +452,10 @@ public class ZosHostLauncher {
 	 * the view's locate, the page from NAME on. */
 	void page(String[] a) throws Exception {
 		if (arg(a, 1).matches("\\d+")) {
-			mvs.setCurrentPageSize(Integer.parseInt(a[1]));
-			mvs.setPageModel(Integer.parseInt(a[1]) > 0);
-			System.out.println(Integer.parseInt(a[1]) > 0 ? "page size " + a[1] : "paging off");
+			int size = Integer.parseInt(a[1]);
+			mvs.setCurrentPageSize(size);
+			mvs.setPageModel(size > 0);
+			System.out.println(size > 0 ? "page size " + size : "paging off");
 			return;
 		}
 		boolean next = a[1].equals("next");
