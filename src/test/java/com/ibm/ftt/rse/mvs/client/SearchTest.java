@@ -94,6 +94,16 @@ class SearchTest {
 	}
 
 	@Test
+	void aDataSetOfAnotherTypeSinceTheListEndsTheSearch() throws Exception {
+		ZosTestHost zos = catalog();
+		zos.mvs().resolveFilterString("USER1.*", new NullProgressMonitor());
+		new File(zos.catalog, "USER1.DATA").delete();
+		zos.pds("USER1.DATA").file("USER1.DATA/NEW", "TOTAL 4\n");
+		MvsSearchResultConfigurationImpl config = search(zos.mvs(), "USER1.**", "TOTAL 4", SearchType.MEMBER, 50, new NullProgressMonitor());
+		assertEquals(List.of(), results(config));
+	}
+
+	@Test
 	void resumeGoesOnFromTheResumePoint() throws Exception {
 		ZosTestHost zos = catalog();
 		MvsSearchResultConfigurationImpl first = search(zos.mvs(), "USER1.**", "TOTAL", SearchType.MEMBER, 1, new NullProgressMonitor());

@@ -690,9 +690,8 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 
 	/**
 	 * Every filter is sent to the host in one query on a single HLQ object, the last one found.
-	 * The local model of each HLQ is then synchronised separately. A filter with no dot, or with a
-	 * dot at position 0, contributes no HLQ. If no filter yields one, hlq stays null and the query
-	 * line throws.
+	 * The local model of each HLQ is then synchronised separately. A filter with no dot is its own
+	 * HLQ, as in internalResolveFilterString; one with a dot at position 0 contributes none.
 	 */
 	protected Object[] internalResolveFilterStringMultiHLQ(String[] filterStrings,
 			IProgressMonitor monitor) throws java.lang.reflect.InvocationTargetException,
@@ -710,9 +709,9 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 			if (filter.contains("&USERID")) //$NON-NLS-1$
 				filter = filter.replace("&USERID", this.getUserId().toUpperCase() ); //$NON-NLS-1$
 
-			String hlqName = ""; //$NON-NLS-1$
+			String hlqName = filter;
 			int pos = filter.indexOf("."); //$NON-NLS-1$
-			if (pos > 0) {
+			if (pos > -1) {
 				hlqName = filter.substring(0, pos);
 			}
 			if (!hlqName.equals("") && !hlqMap.containsKey(hlqName)) { //$NON-NLS-1$
@@ -750,10 +749,10 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 				if (filterString.contains("&USERID")) //$NON-NLS-1$
 					filterString = filterString.replace("&USERID", this.getUserId().toUpperCase() ); //$NON-NLS-1$
 				
-				// Each HLQ is synchronised from the first filter that starts with its name
-				// followed by a dot. The querying flag is set for that filter during the sync, so
+				// Each HLQ is synchronised from the first filter that is its name or starts with
+				// its name followed by a dot. The querying flag is set for that filter during the sync, so
 				// zosDataSetAdded stays quiet while the model fills.
-				if (filterString.startsWith(hlqElement.getName()
+				if ((filterString + ".").startsWith(hlqElement.getName() //$NON-NLS-1$
 						+ ".")) { //$NON-NLS-1$
 					try {
 						((MVSFileSystem) getFileSystem())

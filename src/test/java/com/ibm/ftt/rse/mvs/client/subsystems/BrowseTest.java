@@ -111,6 +111,8 @@ class BrowseTest {
 		String[] f = { "USER1.C*", "USER1.D*", "USER2.*" };
 		for (String[] v : new String[][] { { "8.0.3.5", "2" }, { "8.5.0", "4" }, { "8.5.1.1", "2" } })
 			assertEquals(Integer.parseInt(v[1]), catalog("max.filter.results=2\nminer.version=" + v[0]).mvs().resolveFilterStrings(f, M).length, v[0]);
+		assertEquals("USER1.COBOL USER1.DATA USER1.GDG USER1.GDG.G0001V00 USER1.X.Y USER2.JCL USER2.LIST",
+				names(catalog("").mvs().resolveFilterStrings(new String[] { "USER1*", "USER2*" }, M)));
 	}
 
 	@Test

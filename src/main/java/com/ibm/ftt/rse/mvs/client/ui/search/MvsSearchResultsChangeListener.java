@@ -563,14 +563,14 @@ public class MvsSearchResultsChangeListener implements IDomainListener,
 					// requery the data set if its type differs from the expected one
 					IDataSet mRes = ((IDataSet)((ZOSResource)dataSet).getMvsResource());
 					// If the found type differs from the expected one, the HLQ is queried again
-					// and the method calls itself. If the type still differs after the query, this
-					// recursion does not stop. If the query fails, the stale data set is cached
-					// and returned.
+					// and the data set looked up once more. If the query fails or the type still
+					// differs, nothing is cached and null is returned.
 					if (!type.equals(mRes.getDataElement().getType())) {
 						try {
 							IHLQ hlq = mRes.getHLQ();
 							hlq.queryDataSets(name, new NullProgressMonitor());
-							return findDataSet(system, name, type, parent);
+							dataSet = (IZOSDataSet) finder.findPhysicalResource(identifier);
+							mRes = dataSet != null ? (IDataSet)((ZOSResource)dataSet).getMvsResource() : null;
 						} catch (RemoteFileException e) {
 							LogUtil.log(4,
 									"MvsSearchResultsChangeListener::findDataSet" 
@@ -582,6 +582,9 @@ public class MvsSearchResultsChangeListener implements IDomainListener,
 									+ " - Caught exception querying data set: "
 									+ e.getMessage(), "com.ibm.ftt.rse.mvs.client", e);
 						}	
+						if (mRes == null || !type.equals(mRes.getDataElement().getType())) {
+							return null;
+						}
 					}
 				}
 				zosDataSets.put(name,dataSet);
