@@ -94,7 +94,7 @@ class SearchTest {
 	}
 
 	@Test
-	void aDataSetOfAnotherTypeSinceTheListEndsTheSearch() throws Exception {
+	void hitsInADataSetOfAnotherTypeSinceTheListAreDroppedAndTheSearchEnds() throws Exception {
 		ZosTestHost zos = catalog();
 		zos.mvs().resolveFilterString("USER1.*", new NullProgressMonitor());
 		new File(zos.catalog, "USER1.DATA").delete();

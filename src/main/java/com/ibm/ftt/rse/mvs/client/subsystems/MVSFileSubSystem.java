@@ -227,7 +227,7 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 	private Map<String, List<IPropertyChangeListener>> listenersMap = new HashMap<String, List<IPropertyChangeListener>>();
 	private Set<IPreferenceStore> preferenceSet = new HashSet<IPreferenceStore>();
 	private Object connectLock = new Object();
-	private boolean isConnecting = false;
+	private volatile boolean isConnecting = false;
 	private boolean connected = false;
 	private boolean initializedFFS = false;
 
@@ -279,7 +279,7 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 			try {
 				initializeSubSystem(monitor);
 			} catch (SystemMessageException e) {
-				e.printStackTrace();
+				throw new InvocationTargetException(e);
 			}
 		}
 
@@ -567,7 +567,7 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 			try {
 				initializeSubSystem(monitor);
 			} catch (SystemMessageException e) {
-				e.printStackTrace();
+				throw new InvocationTargetException(e);
 			}
 		}
 
@@ -612,9 +612,8 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 			// located entry, and only when the last child is also a real resource.
 			if (children.length > 0 && select) {
 				Object source = children[0];
-				if (source instanceof PlaceHolder) {
-					// Indexing children[1] assumes a leading place holder is followed by at least
-					// one resource.
+				if (source instanceof PlaceHolder && children.length > 1) {
+					// A place holder alone on an empty page stays the selection.
 					source = children[1];
 				}
 				if ((resize && !backward)
@@ -1498,7 +1497,7 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 																String message = NLS
 																		.bind(
 																				WorkbenchMessages.EditorManager_saveChangesQuestion,
-																				resources[0].getName() + " - " + resources[1].getName()); //$NON-NLS-1$
+																				resources.length > 1 ? resources[0].getName() + " - " + resources[1].getName() : resources[0].getName()); //$NON-NLS-1$
 																boolean saveRequested = MessageDialog
 																		.openQuestion(
 																				getShell(),
@@ -1693,14 +1692,15 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 		}
 
 		// This is set on every call, including when not connected. A new configuration listener is
-		// also created on every call, while uninitializeSubSystem removes only the latest one.
+		// also created on every call, in place of the one an earlier call registered.
 		connected = true;
 
 		// Start listening for mapping changes here.
 		String hostName = getHostName();
 		if (hostName != null) {
-			configChangeListener = new ConfigurationChangeListener();
 			ConfigurationManager cm = new ConfigurationManager();
+			cm.removeConfigurationChangeListener(configChangeListener);
+			configChangeListener = new ConfigurationChangeListener();
 			cm.addConfigurationChangeListener(configChangeListener,
 					"com.ibm.ftt.resources.zos.mapping.genericmapping", //$NON-NLS-1$
 					getHostName());
@@ -3768,7 +3768,7 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 													// stored path, because the one recorded before the
 													// reconnect belongs to the old model.
 													rsc = getMVSResourceFor(editorFile);
-													IMVSFileSystem rscFS = rsc.getMVSFileSystem();
+													IMVSFileSystem rscFS = rsc != null ? rsc.getMVSFileSystem() : null;
 													if (rscFS != null && rscFS.getSubSystem().getHostAliasName().equalsIgnoreCase(getHostAliasName()))
 													{
 														boolean acquiredLock = true;

@@ -143,9 +143,9 @@ public class TeamZScannerSubSystem extends SubSystem {
    	    
  	       String minerVersion = minerElement.getSource();
  	       int[] version = tokenizeVersion(minerVersion);
- 	       // Accepts anything above 1.0, for example 1.1 or 2.0 but not 1.0. A version with only
- 	       // one part throws ArrayIndexOutOfBoundsException.
- 	       if( version[0] > 1 || version[1] > 0 )
+ 	       // Accepts anything above 1.0, for example 1.1 or 2.0 but not 1.0 or 0.9. A version with
+ 	       // only one part throws ArrayIndexOutOfBoundsException.
+ 	       if( version[0] > 1 || version[0] == 1 && version[1] > 0 )
  	         _ready = true;
  	       else
  	    	   ZosPlugin.logError("TeamZScannerSubSystem: miner version too low");
@@ -257,13 +257,13 @@ public class TeamZScannerSubSystem extends SubSystem {
 		File tempFile = null;
 		try {
 		 // Results go into a local temporary file, which is deleted when the JVM exits. If
-		 // creating it fails, the path sent is null and tempFile stays null.
+		 // creating it fails, nothing is scanned and null is returned.
 		 tempFile = File.createTempFile("scan", "results");
 		 tempFile.deleteOnExit();
 		 localPath = tempFile.getAbsolutePath();
 		}
 		catch( IOException ioe ) {
-			localPath = null;
+			return null;
 		}
 		DataElement localElement = ds.createObject(null, "file", localPath);
 		args.add(localElement);

@@ -198,6 +198,8 @@ public class ZosSystemQuery {
 			try {
 				java.lang.Thread.sleep(1000);
 			} catch (InterruptedException e) {				
+				java.lang.Thread.currentThread().interrupt();
+				break;
 			}
 			retryCount++;
 		}

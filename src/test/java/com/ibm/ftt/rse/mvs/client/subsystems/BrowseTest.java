@@ -100,6 +100,9 @@ class BrowseTest {
 		mvs.setLocate(true);
 		mvs.setStartShownName("USER1.E");
 		assertEquals("-2 USER1.GDG USER1.GDG.G0001V00 +1", names(mvs.resolveFilterStrings(f, M)));
+		mvs.setSelect(true);
+		mvs.setStartShownName("USER1.Z");
+		assertEquals("-5", names(mvs.resolveFilterStrings(f, M)));
 	}
 
 	@Test

@@ -304,10 +304,8 @@ public class TSOCommandProcessor {
         	
 	    	
 	    	int type = response.getMessageType();
-	    	// With && binding tighter than ||, this reads (type == 0 && out == null) ||
-	    	// out.length() < 3, so a null result with a non-zero type throws a
-	    	// NullPointerException.
-	    	if (type == 0 && commandOut == null || commandOut.length() < 3)
+	    	// A missing or short result, whatever the message type, comes back blank.
+	    	if (commandOut == null || commandOut.length() < 3)
 	    	{
 	    		commandOut = " ";
 	    	}

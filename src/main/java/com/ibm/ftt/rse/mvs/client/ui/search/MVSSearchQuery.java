@@ -101,11 +101,13 @@ public class MVSSearchQuery extends AbstractResource implements IMvsSearchConsta
 	public void load(File resource) {
 		IDialogSettings settings = new DialogSettings(DIALOG_SETTING_SECTION_NAME);
 		String fileName = resource.getAbsolutePath();
+		boolean loaded = true;
 		try {
-			// On a read failure the settings stay empty, so the query is then treated as needing
-			// migration.
+			// On a read failure the settings stay empty; the file is then left as it is, not
+			// migrated.
 			settings.load(fileName);
 		} catch (IOException e) {
+			loaded = false;
 			SystemBasePlugin.logError("Failed to load query from file " + fileName); //$NON-NLS-1$
 		}
 		fQueryData = new MVSSearchQueryData(settings);
@@ -140,7 +142,7 @@ public class MVSSearchQuery extends AbstractResource implements IMvsSearchConsta
 		}
 			
 		// Files without a stored name or timestamp are renamed to the timestamped form.
-		if (needMigrate) {
+		if (needMigrate && loaded) {
 			migrateQuery(name);
 		}
 		else {	
@@ -217,8 +219,8 @@ public class MVSSearchQuery extends AbstractResource implements IMvsSearchConsta
 	private String getSaveFileOSPath(String queryName) {
 
 		File folder = getContainer().getFolder();
-		// Replaces characters not allowed in file names; "a/b?" becomes "a_b_".
-		queryName = queryName.replaceAll("[:\\/*?\"|<>^]", "_"); //$NON-NLS-1$ //$NON-NLS-2$
+		// Replaces characters not allowed in file names; "a/b\c?" becomes "a_b_c_".
+		queryName = queryName.replaceAll("[:\\\\/*?\"|<>^]", "_"); //$NON-NLS-1$ //$NON-NLS-2$
 		if (timestamp != null) {
 			queryName += "." + timestamp; //$NON-NLS-1$	
 		}
