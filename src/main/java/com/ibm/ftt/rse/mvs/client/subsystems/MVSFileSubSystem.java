@@ -749,8 +749,8 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 					filterString = filterString.replace("&USERID", this.getUserId().toUpperCase() ); //$NON-NLS-1$
 				
 				// Each HLQ is synchronised from the first filter that is its name or starts with
-				// its name followed by a dot. The querying flag is set for that filter during the sync, so
-				// zosDataSetAdded stays quiet while the model fills.
+				// its name followed by a dot. The querying flag is set for that filter during the
+				// sync, so zosDataSetAdded stays quiet while the model fills.
 				if ((filterString + ".").startsWith(hlqElement.getName() //$NON-NLS-1$
 						+ ".")) { //$NON-NLS-1$
 					try {
