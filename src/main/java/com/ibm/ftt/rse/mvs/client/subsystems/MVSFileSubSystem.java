@@ -1284,10 +1284,11 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 
 	public void communicationsStateChange(CommunicationsEvent e) {
 		switch (e.getState()) {
-		// The three states are handled differently. State 4 clears the catalog, the preference
-		// hooks and the locks for this system, then returns. States 3 and 5 fall through to the
-		// editor and view cleanup below. Any other state is ignored.
-		case 4:
+		// The three states are handled differently. AFTER_DISCONNECT clears the catalog, the
+		// preference hooks and the locks for this system, then returns. BEFORE_DISCONNECT and
+		// CONNECTION_ERROR fall through to the editor and view cleanup below. Any other state is
+		// ignored.
+		case CommunicationsEvent.AFTER_DISCONNECT:
 			// Get rid of associated resources
 			// Remove Subscriber, clear Catalog contents
 			String sysName = getHostAliasName();
@@ -1328,9 +1329,9 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 				return;
 			}
 
-		case 3:
+		case CommunicationsEvent.BEFORE_DISCONNECT:
 			break;
-		case 5:
+		case CommunicationsEvent.CONNECTION_ERROR:
 			// If the connector will reconnect by itself, the cleanup below keeps file editors
 			// open, and their locks are restored after reinitialisation. Otherwise the connection
 			// is marked as failed.
@@ -3303,7 +3304,7 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 		Job job = new Job(
 				NLS.bind(ZOSResourcesResources.InitSubSystemCompleteJobName, getName())) {
 			protected IStatus run(IProgressMonitor monitor) {
-				fire(fTarget, 5724001, null);
+				fire(fTarget, EVENT_INITIALIZE_SUBSYSTEM_COMPLETE, null);
 				return Status.OK_STATUS;
 			}
 		};
@@ -3315,7 +3316,7 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 		Job job = new Job(
 				NLS.bind(ZOSResourcesResources.UninitSubSystemCompleteJobName, getName())) {
 			protected IStatus run(IProgressMonitor monitor) {
-				fire(fTarget, 5724002, null);
+				fire(fTarget, EVENT_UNINITIALIZE_SUBSYSTEM_COMPLETE, null);
 				return Status.OK_STATUS;
 			}
 		};

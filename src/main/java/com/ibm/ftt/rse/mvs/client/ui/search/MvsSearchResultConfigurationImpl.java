@@ -245,10 +245,10 @@ public class MvsSearchResultConfigurationImpl extends RemoteSearchResultConfigur
 	 * @see ICommunicationsListener#communicationsStateChange(CommunicationsEvent)
 	 */
 	public void communicationsStateChange(CommunicationsEvent e) {
-		// Connection states 3 and 5 clear all results; other states are ignored.
+		// BEFORE_DISCONNECT and CONNECTION_ERROR clear all results; other states are ignored.
 		switch (e.getState()) {
-		case 3:
-		case 5:
+		case CommunicationsEvent.BEFORE_DISCONNECT:
+		case CommunicationsEvent.CONNECTION_ERROR:
 			removeResults();
 			break;
 		}

@@ -47,6 +47,7 @@ import java.util.Vector;
 
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.dstore.core.model.DataElement;
@@ -572,12 +573,12 @@ public class MvsSearchResultsChangeListener implements IDomainListener,
 							dataSet = (IZOSDataSet) finder.findPhysicalResource(identifier);
 							mRes = dataSet != null ? (IDataSet)((ZOSResource)dataSet).getMvsResource() : null;
 						} catch (RemoteFileException e) {
-							LogUtil.log(4,
+							LogUtil.log(IStatus.ERROR,
 									"MvsSearchResultsChangeListener::findDataSet" 
 									+ " - Caught exception querying data set: "
 									+ e.getMessage(), "com.ibm.ftt.rse.mvs.client", e);
 						} catch (InterruptedException e) {
-							LogUtil.log(4,
+							LogUtil.log(IStatus.ERROR,
 									"MvsSearchResultsChangeListener::findDataSet" 
 									+ " - Caught exception querying data set: "
 									+ e.getMessage(), "com.ibm.ftt.rse.mvs.client", e);
@@ -665,7 +666,7 @@ public class MvsSearchResultsChangeListener implements IDomainListener,
 			
 			// handle error datastore object if there is one
 			if (result.getType().equals("error")) {
-				SystemMessage msg = new SimpleSystemMessage("com.ibm.ftt.rse.mvs.client", 0x0002, result.getName());
+				SystemMessage msg = new SimpleSystemMessage("com.ibm.ftt.rse.mvs.client", IStatus.WARNING, result.getName());
 				SystemMessageObject ex = new SystemMessageObject(msg,0,null);
 				_searchConfig.addResult(ex);
 				continue;
@@ -1118,12 +1119,12 @@ public class MvsSearchResultsChangeListener implements IDomainListener,
 			if (catalog != null)
 				catalog.setStale(true);
 		} catch (InterruptedException ie) {
-			LogUtil.log(4,
+			LogUtil.log(IStatus.ERROR,
 					"ResourcesBridge::loadCatalog" 
 					+ " - Caught exception adding HLQ: "
 					+ ie.getMessage(), "com.ibm.ftt.rse.mvs.client", ie);
 		} catch (RemoteFileException rfe) {
-			LogUtil.log(4,
+			LogUtil.log(IStatus.ERROR,
 					"ResourcesBridge::loadCatalog" 
 					+ " - Caught exception adding HLQ: "
 					+ rfe.getMessage(), "com.ibm.ftt.rse.mvs.client", rfe);
@@ -1172,9 +1173,10 @@ public class MvsSearchResultsChangeListener implements IDomainListener,
 	
 	public void communicationsStateChange(CommunicationsEvent e) {
 		int connState = e.getState();
-		// States 4 and 5 are treated as a lost connection. setDone runs later on the UI thread.
-		if (connState == 5 || 
-				connState == 4)
+		// CONNECTION_ERROR and AFTER_DISCONNECT are treated as a lost connection. setDone runs
+		// later on the UI thread.
+		if (connState == CommunicationsEvent.CONNECTION_ERROR || 
+				connState == CommunicationsEvent.AFTER_DISCONNECT)
 		{ 
 			_disconnected  = true;
 			Display.getDefault().asyncExec( new Runnable() {					
