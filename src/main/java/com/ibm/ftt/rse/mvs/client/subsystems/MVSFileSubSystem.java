@@ -1718,8 +1718,9 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 
 		fireInitializeSubSystemComplete();
 
-		// Locks are restored only after the auto-reconnect that state 5 announced. The finally
-		// block clears the flag, so a failure does not make the next connect restore locks again.
+		// Locks are restored only after the auto-reconnect that CONNECTION_ERROR announced. The
+		// finally block clears the flag, so a failure does not make the next connect restore locks
+		// again.
 		if (doAutoReconnect) {
 			try {
 				restoreLocksForOpenEditors();
