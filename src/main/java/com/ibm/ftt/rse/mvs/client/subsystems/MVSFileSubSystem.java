@@ -416,7 +416,7 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 				((ZOSResource) zRes).setDefaultResourceProperties(zRes, props, hlqName);
 			}
 			// reuse the previously shown resource if there is one
-			MVSFileResource fileRsc = (MVSFileResource) childMap.get(zRes);
+			MVSFileResource fileRsc = childMap.get(zRes);
 			if (fileRsc == null) {
 				fileRsc = new MVSFileResource(this);
 				fileRsc.setZOSResource(zRes, true);
@@ -830,7 +830,7 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 				((ZOSResource) zRes).setDefaultResourceProperties(zRes, props, hlqName);
 			}
 
-			MVSFileResource fileRsc = (MVSFileResource) childMap.get(zRes);
+			MVSFileResource fileRsc = childMap.get(zRes);
 			if (fileRsc == null) {
 				fileRsc = new MVSFileResource(this);
 				fileRsc.setZOSResource(zRes, true);
@@ -1535,7 +1535,7 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 															// is dropping then
 															// close the
 															// editor
-													IHost host = (IHost) editorInput
+													IHost host = editorInput
 															.getAdapter(IHost.class);
 													// Other editors of this host are closed only when no
 													// connection error is flagged, so an editor showing
@@ -1585,7 +1585,7 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 											clear = true;
 										}
 									} else if (o instanceof SystemFilterReference) {
-										ISystemDragDropAdapter targetAdapter = (ISystemDragDropAdapter) ((IAdaptable) o)
+										ISystemDragDropAdapter targetAdapter = ((IAdaptable) o)
 												.getAdapter(ISystemDragDropAdapter.class);
 										if (targetAdapter != null
 												&& (targetAdapter.getSubSystem(o) instanceof MVSFileSubSystem)
@@ -2081,7 +2081,7 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 
 	public void cancelSearch(IHostSearchResultConfiguration searchConfig) {
 		MvsSearchResultConfigurationImpl config = (MvsSearchResultConfigurationImpl) searchConfig;
-		DataElement status = (DataElement) config.getStatusObject();
+		DataElement status = config.getStatusObject();
 		if (status != null) {
 			DataElement command = status.getParent();
 			DataStore dataStore = command.getDataStore();
@@ -2420,7 +2420,7 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 					// use actual subsystem as the parent
 					ss = (MVSFileSubSystem) seq.getMVSFileSystem().getSubSystem();
 					theParent = ss;
-					theResource = ((MVSFileSubSystem) ss).getFileSystem();
+					theResource = ss.getFileSystem();
 					fileNamesString = seq.getName(); 
 				}
 				else if (mRes instanceof IMember) { // member not selected

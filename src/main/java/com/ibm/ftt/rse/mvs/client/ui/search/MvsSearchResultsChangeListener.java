@@ -253,7 +253,7 @@ public class MvsSearchResultsChangeListener implements IDomainListener,
 		IPhysicalResourceFactory physicalFactory = ResourcesCorePlugin.getPhysicalResourceFactory("zos"); //$NON-NLS-1$
 
 		String theParentName = null;
-		IMVSResource mRes =  (IMVSResource) parent;
+		IMVSResource mRes =  parent;
 		theParentName = mRes.getName();
 		List results = _status.getNestedData();
 		int totalSize = 0;
@@ -329,7 +329,7 @@ public class MvsSearchResultsChangeListener implements IDomainListener,
 						else { Trace.trace(this, "com.ibm.ftt.rse.mvs.client", 3, "MvsSearchResultsChangeListener#handleSearchResult(MVSResource) *** handleSR(sys) zosPds should NOT be null: " + remotePath); }
 					}
 					else if (type.equals("mvs.PartitionedDataSetObject"))
-						o = findDataSet((IZOSSystemImage) system, remotePath, type, (IMVSResource) parent);
+						o = findDataSet((IZOSSystemImage) system, remotePath, type, parent);
 					
 					if (o != null) {
 						remoteFile = _connectorFactory.createConnector((IZOSResource) o);
@@ -1112,7 +1112,7 @@ public class MvsSearchResultsChangeListener implements IDomainListener,
 		// add HLQ
 		IZOSSystemImage system = (IZOSSystemImage) catalog.getSystem();
 		MVSFileSubSystem subSystem = (MVSFileSubSystem) system.getSystemImplementation();
-		IMVSFileSystem fileSystem = (IMVSFileSystem)subSystem.getFileSystem();
+		IMVSFileSystem fileSystem = subSystem.getFileSystem();
 		try {
 			IProgressMonitor monitor = null;
 			hlq = fileSystem.addHLQ(monitor, hlqName);
