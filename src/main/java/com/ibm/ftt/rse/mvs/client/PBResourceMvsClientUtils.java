@@ -162,7 +162,6 @@ public class PBResourceMvsClientUtils
 				ISubSystem[] sss = connections[j].getSubSystems();
 				for (k = 0; k < sss.length; k++) {
 					ISubSystem ss = sss[k];
-					String s = ss.getClass().getName();
 					// A subsystem matches when its host alias equals the name, ignoring case, and
 					// its class name contains className as a substring, so a short className can
 					// match several classes.

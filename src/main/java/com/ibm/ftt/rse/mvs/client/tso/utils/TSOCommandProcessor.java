@@ -77,7 +77,6 @@ public class TSOCommandProcessor {
 	        boolean returnDelimiters = true;
 	        String lastToken = "";
 	        String key = null;
-	        Vector v = new Vector();
 	        StringTokenizer st = new StringTokenizer(result, delimiters, returnDelimiters);
 	        while (st.hasMoreTokens()) {
 	            String token = st.nextToken();
@@ -109,7 +108,6 @@ public class TSOCommandProcessor {
 	            if (token.charAt(0) != ' ') {
 	                lastToken = token;
 	            }
-	            char lastChar = token.charAt(0);
 	        }
 	    }
 	    
@@ -303,7 +301,6 @@ public class TSOCommandProcessor {
         	commandOut = (String)response.getResults();
         	
 	    	
-	    	int type = response.getMessageType();
 	    	// A missing or short result, whatever the message type, comes back blank.
 	    	if (commandOut == null || commandOut.length() < 3)
 	    	{

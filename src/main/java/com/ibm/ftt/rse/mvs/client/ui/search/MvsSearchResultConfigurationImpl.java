@@ -132,16 +132,11 @@ public class MvsSearchResultConfigurationImpl extends RemoteSearchResultConfigur
 			} else if (eventType == 2)  {
 				IHost conn = (IHost)event.getResource();
 				if (conn.getSystemType().getId().equals("com.ibm.etools.zos.system")) { //$NON-NLS-1$
-
-					String sysName = conn.getAliasName();
-					IOSImage mvssystem = PBResourceMvsUtils.findSystem(sysName);
 					this.removeResults();
 				}				
 			} else if (eventType == 8)  {
 				IHost conn = (IHost)event.getResource();		
 				if (conn.getSystemType().getId().equals("com.ibm.etools.zos.system")) { //$NON-NLS-1$
-					String sysName = conn.getAliasName();
-					IOSImage mvssystem = PBResourceMvsUtils.findSystem(sysName);
 					this.removeResults();
 				}				
 			}
