@@ -3,11 +3,13 @@ package com.ibm.ftt.resources.zos;
 
 import com.ibm.ftt.common.logging.LogUtil;
 
+import org.eclipse.core.runtime.IStatus;
+
 public class ZosPlugin {
 	private static final String ID = "com.ibm.ftt.resources.zos";
 
 	public static void logError(String message, Throwable exception) {
-		LogUtil.log(4, message, ID, exception);
+		LogUtil.log(IStatus.ERROR, message, ID, exception);
 	}
 
 	public static void logError(String message) {
@@ -15,6 +17,6 @@ public class ZosPlugin {
 	}
 
 	public static void logInfo(String message) {
-		LogUtil.log(1, message, ID, null);
+		LogUtil.log(IStatus.INFO, message, ID, null);
 	}
 }
