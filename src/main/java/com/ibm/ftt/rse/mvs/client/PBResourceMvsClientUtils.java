@@ -85,10 +85,9 @@ public class PBResourceMvsClientUtils
 
 		IMVSFileSystem mvsFileSystem = ((MVSFileSubSystem) ss).getFileSystem();
 
-		List hlqList = mvsFileSystem.getHLQ();
 		// Returns the live list rather than a copy, so callers iterating it should synchronize on
 		// it as getHLQ does.
-		return hlqList;
+		return mvsFileSystem.getHLQ();
 	}
 	
 	/**

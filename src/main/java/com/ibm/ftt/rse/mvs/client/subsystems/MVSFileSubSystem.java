@@ -2217,9 +2217,7 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 									kdx + 1);
 					int index = Integer.valueOf(key.substring(kdx + 1, ldx));
 					if (children.length > index) {
-						IRemoteSearchResult result = (IRemoteSearchResult) children[index];
-
-						return result;
+						return (IRemoteSearchResult) children[index];
 					} else {
 						return null;
 					}
@@ -3602,8 +3600,7 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 		ISubSystem[] sses = sr.getSubSystems(host);
 		for (int i = 0; i < sses.length; i++) {
 			if (sses[i] instanceof ShellServiceSubSystem) {
-				IRemoteCmdSubSystem cmdSubSystem = (RemoteCmdSubSystem)sses[i];
-				return cmdSubSystem;
+				return (RemoteCmdSubSystem)sses[i];
 			}
 		}
 		return null;

@@ -265,8 +265,7 @@ public class TSOCmdSubSystem extends RemoteCmdSubSystem implements IMVSConstants
 			}
 			throw new TSOCommandException(remoteCommand.getMessageString());
 		}	
-		String output = remoteCommand.getResults();		
-		return output;
+		return remoteCommand.getResults();
 
 				
 	}

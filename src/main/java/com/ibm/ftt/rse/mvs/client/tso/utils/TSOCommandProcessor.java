@@ -252,9 +252,7 @@ public class TSOCommandProcessor {
 		IMVSFileSystem mvsFileSystem = ss.getFileSystem();
 		
 		// maxgens is passed as text, so 0 becomes "0".
-		IDataSet dataSet = mvsFileSystem.allocate(volume, fileName, likeFileName, dsnType, dir, dsorg, spaceUnit, primarySpace, secondarySpace, recfm, lrecl, blockSize, "", "", managementClass, storageClass, dataClass, "", ""+maxgens, null );
-							
-		return dataSet;
+		return mvsFileSystem.allocate(volume, fileName, likeFileName, dsnType, dir, dsorg, spaceUnit, primarySpace, secondarySpace, recfm, lrecl, blockSize, "", "", managementClass, storageClass, dataClass, "", ""+maxgens, null );
 	}
 
 
