@@ -1517,8 +1517,7 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 																// release the
 																// lock for
 																// each file.
-																IResource files[] = resources;
-																for (IResource r : files) {
+																for (IResource r : resources) {
 																	if (r instanceof IFile)
 																	LockManager.INSTANCE.unlock(editorPart,(IFile) r);
 																	new PBSystemIFileProperties(r)
@@ -2274,8 +2273,7 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 		// The type bits are 1 for member, 2 for sequential and 4 for PDS. Other search types send
 		// 0.
 		int typeFilter = 0;
-		IMvsSearchConstants.SearchType searchType = ((MvsSearchResultConfigurationImpl) searchConfig)
-				.getSearchType();
+		IMvsSearchConstants.SearchType searchType = config.getSearchType();
 		switch (searchType) {
 		case MEMBER:
 			typeFilter |= 1;
@@ -2549,8 +2547,7 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 
 		// No members to search. Mark job dataelement as done.
 		if (counter == 0) {
-			DataElement status = ((MvsSearchResultConfigurationImpl) searchConfig)
-					.getStatusObject();
+			DataElement status = config.getStatusObject();
 			if (status != null) {
 				status.setAttribute(2, "done");
 			}
@@ -3648,15 +3645,12 @@ public class MVSFileSubSystem extends RemoteFileSubSystem implements
 
 			if (serverVersion == null) {
 				// fetch the server version in the background
-				final MVSPropertiesChangeListener propertiesChangeListener = listener;
-				final Object propertiesSource = source;
 				final Job deferredFetch = new Job(
 						NLS.bind(MVSClientResources.Job_Get_Property_Value,source)) {
 					public IStatus run(IProgressMonitor monitor) {
 						try {
 							getServerVersion();
-							propertiesChangeListener
-									.propertiesChanged(propertiesSource);
+							listener.propertiesChanged(source);
 						} catch (Exception e1) {
 						}
 						return Status.OK_STATUS;
